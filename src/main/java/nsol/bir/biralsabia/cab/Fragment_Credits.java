@@ -1,0 +1,79 @@
+package nsol.bir.biralsabia.cab;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Fragment_Credits extends Fragment {
+    public static String Base_Url = "http://taxi-portal.example/webservices/";
+    JsonParser jsonParser = new JsonParser();
+    TextView tv;
+    ProgressBar progressBar;
+    private static final String URL_STRING = Base_Url +"credit.php?";
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_credits, container, false);
+        tv = (TextView) rootView.findViewById(R.id.credists);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        new Credits_Cond().execute();
+        return rootView;
+    }
+    private class Credits_Cond extends AsyncTask<String,String,JSONObject>{
+
+        @Override
+        protected void onPreExecute() {
+            progressBar.setVisibility(View.VISIBLE);
+            super.onPreExecute();
+        }
+        @Override
+        protected JSONObject doInBackground(String... strings) {
+            String stringAndroid ="android";
+
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+            nameValuePairs.add(new BasicNameValuePair("request", stringAndroid));
+            // request method is POST
+            JSONObject jsonObject = jsonParser.makeHttpRequest(URL_STRING,"POST", nameValuePairs);
+
+            return jsonObject;
+        }
+        @Override
+        protected void onPostExecute(JSONObject jsonObject) {
+            progressBar.setVisibility(View.GONE);
+            try {
+                JSONObject jarray = jsonObject.getJSONObject("data");
+                jarray.getString("page_title");
+                String description = jarray.getString("page_long_desc");
+                tv.setText(Html.fromHtml(description));
+
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+
+        }
+    }
+
+
+}

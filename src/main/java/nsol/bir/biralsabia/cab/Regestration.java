@@ -1,0 +1,173 @@
+package nsol.bir.biralsabia.cab;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.Snackbar;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A registration screen that creates an account from name, email and password.
+ */
+public class Regestration extends AppCompatActivity {
+    JsonParser jsonParser = new JsonParser();
+    public static String Base_Url="http://stories-portal.example/webservices/";
+    private static final String URL_STRING = Base_Url + "Register_user.php?";
+    private static final String SUCCESS = "success";
+    String userName,LuserName, password, confirmPassword, maile;
+    EditText username, pasword, confirmpas,mail,Lusername;
+    SessionManager manager;
+    Button sigunup;
+    CoordinatorLayout clMain;
+    int success;
+    ProgressBar progressBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_regestration);
+
+        username = (EditText) findViewById(R.id.et_fname);
+        Lusername=(EditText) findViewById(R.id.etlname);
+        pasword = (EditText) findViewById(R.id.user_password);
+        confirmpas = (EditText) findViewById(R.id.confirm_pass);
+        mail = (EditText) findViewById(R.id.e_mail);
+        sigunup = (Button) findViewById(R.id.btn_registercustomer);
+        progressBar=(ProgressBar)findViewById(R.id.progressBar);
+        clMain = (CoordinatorLayout)findViewById(R.id.clMain);
+        manager = new SessionManager(this);
+        sigunup.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                userName = username.getText().toString();
+                LuserName = Lusername.getText().toString();
+                password = pasword.getText().toString();
+                maile = mail.getText().toString();
+                confirmPassword = confirmpas.getText().toString();
+
+                if (userName.equals("") || password.equals("") || confirmPassword.equals("") || maile.equals("")) {
+                    Snackbar snackbar = Snackbar.make(clMain, "Field Vaccant", Snackbar.LENGTH_LONG);
+                    View snackbarView = snackbar.getView();
+                    snackbarView.setBackgroundColor(ContextCompat.getColor(Regestration.this, R.color.yellow_cab));
+                    TextView textView = (TextView) snackbarView.findViewById(android.support.design.R.id.snackbar_text);
+                    textView.setTextColor(ContextCompat.getColor(Regestration.this, R.color.colorAccent));
+                    snackbar.show();
+
+                }
+                else if(!password.equals(confirmPassword)){
+                    Snackbar snackbar = Snackbar.make(clMain, "Password does not match", Snackbar.LENGTH_LONG);
+                    View snackbarView = snackbar.getView();
+                    snackbarView.setBackgroundColor(ContextCompat.getColor(Regestration.this, R.color.yellow_cab));
+                    TextView textView = (TextView) snackbarView.findViewById(android.support.design.R.id.snackbar_text);
+                    textView.setTextColor(ContextCompat.getColor(Regestration.this, R.color.colorAccent));
+                    snackbar.show();
+                }
+                else {
+
+                        new Sign_up().execute();
+                }
+
+            }
+        });
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_regestration, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle action bar item clicks here. The action bar will
+        // automatically handle clicks on the Home/Up button, so long
+        // as you specify a parent activity in AndroidManifest.xml.
+        int id = item.getItemId();
+
+
+        if (id == R.id.action_settings) {
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    private class Sign_up extends AsyncTask<String, String, JSONObject> {
+
+        @Override
+        protected void onPreExecute() {
+            progressBar.setVisibility(View.VISIBLE);
+            progressBar.bringToFront();
+            super.onPreExecute();
+        }
+
+        @Override
+        protected JSONObject doInBackground(String... arg) {
+            String request = "android";
+
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+            nameValuePairs.add(new BasicNameValuePair("request",request));
+            nameValuePairs.add(new BasicNameValuePair("Firstname", userName));
+            nameValuePairs.add(new BasicNameValuePair("Lastname", LuserName));
+            nameValuePairs.add(new BasicNameValuePair("password", password));
+            nameValuePairs.add(new BasicNameValuePair("email", maile));
+
+            new JSONArray(Arrays.asList(nameValuePairs));
+            JSONObject json = jsonParser.makeHttpRequest(URL_STRING, "POST", nameValuePairs);
+
+
+            return json;
+
+
+        }
+
+        @Override
+        protected void onPostExecute(JSONObject result) {
+            progressBar.setVisibility(View.GONE);
+            try {
+                success = result.getInt(SUCCESS);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            if (success == 1) {
+                try {
+                    Toast.makeText(getApplicationContext(),"Account Successfully Created ",Toast.LENGTH_LONG).show();
+
+                    JSONObject jarray = result.getJSONObject("data");
+                    jarray.getString("user_id");
+                    jarray.getString("First_name");
+                    jarray.getString("Last_Name");
+                    jarray.getString("email");
+                    Intent is = new Intent(Regestration.this,LoginActivity.class);
+                    startActivity(is);
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+        }
+    }
+}
