@@ -77,7 +77,7 @@ public class Adapter_For_Affiliates extends RecyclerView.Adapter<Adapter_For_Aff
             public void onClick(View view) {
 
                 Intent i = new Intent(context, Detail_For_Service_Business_Job_Affiliates.class);
-                i.putExtra("new_variable_name", arrayperma.get(position));
+                i.putExtra("perma_link", arrayperma.get(position));
                 i.putExtra("show_list", "affiliates");
                 context.startActivity(i);
 

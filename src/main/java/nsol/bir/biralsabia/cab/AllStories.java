@@ -122,6 +122,7 @@ public class AllStories extends AppCompatActivity {
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 Intent i=new Intent(getApplicationContext(),NewsDetails.class);
                                 i.putExtra("new_variable_name", arraypermalink.get(position));
+                                i.putExtra("is_stories", true);
                                 startActivity(i);
                                 Toast.makeText(getApplicationContext(), arraypermalink.get(position), Toast.LENGTH_SHORT).show();
                             }

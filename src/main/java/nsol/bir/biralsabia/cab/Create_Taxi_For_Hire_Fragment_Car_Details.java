@@ -113,7 +113,7 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
         cabLocaEdt = (EditText) rootView.findViewById(R.id.cabloc);
 
 
-        contactPersonEdt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        palteNumberEdt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 String s = String.valueOf(palteNumberEdt.getText());
@@ -988,9 +988,9 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
             colorSpinner.setSelection(adpater4.getPosition(color));
             mileageSpinner.setSelection(adpater5.getPosition(milage));
             fuelTypeSpinner.setSelection(adpater6.getPosition(fuel));
-            enginSizeSpinner.setSelection(adpater7.getPosition(cc));
+            enginSizeSpinner.setSelection(adpater7.getPosition(engine));
             noSeatSpinner.setSelection(adpater8.getPosition(seats));
-            gearBoxSpinner.setSelection(adpater9.getPosition(engine));
+            gearBoxSpinner.setSelection(adpater9.getPosition(cc));
             palteNumberEdt.setText(plateNumber);
             contactPersonEdt.setText(contactPerson);
             contactNumberEdt.setText(contactNumber);
@@ -1112,9 +1112,9 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
             colorSpinner.setSelection(adpater4.getPosition(color));
             mileageSpinner.setSelection(adpater5.getPosition(milage));
             fuelTypeSpinner.setSelection(adpater6.getPosition(fuel));
-            enginSizeSpinner.setSelection(adpater7.getPosition(cc));
+            enginSizeSpinner.setSelection(adpater7.getPosition(engine));
             noSeatSpinner.setSelection(adpater8.getPosition(seats));
-            gearBoxSpinner.setSelection(adpater9.getPosition(engine));
+            gearBoxSpinner.setSelection(adpater9.getPosition(cc));
             palteNumberEdt.setText(plateNumber);
             contactPersonEdt.setText(contactPerson);
             contactNumberEdt.setText(contactNumber);

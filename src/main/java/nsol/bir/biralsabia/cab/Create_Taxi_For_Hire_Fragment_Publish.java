@@ -359,7 +359,7 @@ public class Create_Taxi_For_Hire_Fragment_Publish extends Fragment {
             nameValuePairs.add(new BasicNameValuePair("taxi_owned", ownedBy));
             nameValuePairs.add(new BasicNameValuePair("registration", registrationS));
             nameValuePairs.add(new BasicNameValuePair("color", colorS));
-            nameValuePairs.add(new BasicNameValuePair("milage", fuelTypeS));
+            nameValuePairs.add(new BasicNameValuePair("fuel", fuelTypeS));
             nameValuePairs.add(new BasicNameValuePair("milage", milageS));
             nameValuePairs.add(new BasicNameValuePair("grbox", gearBoxS));
             nameValuePairs.add(new BasicNameValuePair("pickup_location", pickUpLocaS));

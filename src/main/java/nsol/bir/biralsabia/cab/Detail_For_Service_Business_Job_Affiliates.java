@@ -272,6 +272,8 @@ public class Detail_For_Service_Business_Job_Affiliates extends AppCompatActivit
                 hashMapJobEditValues.put("email", email);
                 hashMapJobEditValues.put("image", imags);
                 hashMapJobEditValues.put("contact", connum);
+                hashMapJobEditValues.put("city", jobject.optString("city"));
+                hashMapJobEditValues.put("contact_person", jobject.optString("contact_person"));
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -95,6 +95,12 @@ public class EditServiceActivity extends AppCompatActivity {
         updatdeBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                title = projectTitleEdtx.getText().toString();
+                name = businessNameEdtx.getText().toString();
+                detail = projectDescripEdtx.getText().toString();
+                price = offerPriceEdtx.getText().toString();
+                emailAddress = emailEdtx.getText().toString();
+                contactNumber = contactNumberEdtx.getText().toString();
                 new UpdateService().execute();
             }
         });

@@ -203,14 +203,12 @@ public class Fragment_News_List extends Fragment {
             String stringAndroid="android";
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("request",stringAndroid));
-            // limit_start is added before the search branch sets limit to 0. A search request
-            // therefore carries the current offset, and the reset only makes onPostExecute replace
-            // the rows.
-            nameValuePairs.add(new BasicNameValuePair("limit_start", String.valueOf(limit)));
+            // A search starts over at offset 0, and onPostExecute then replaces the rows.
             if(IS_SEARCHING){
                 limit=0;
                 nameValuePairs.add(new BasicNameValuePair("keyword",Search));
             }
+            nameValuePairs.add(new BasicNameValuePair("limit_start", String.valueOf(limit)));
             JSONObject jsonObject = jsonParser.makeHttpRequest(URL_STRING, "POST", nameValuePairs);
             return jsonObject;
         }

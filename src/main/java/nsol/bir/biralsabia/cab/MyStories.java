@@ -82,7 +82,7 @@ public class MyStories extends Activity {
         userid = SP.getString("NameShared", "Default_Value");
         if(!userid.contains("Default_Value")) {
 
-            new myStories().execute();
+            // onResume, which always follows, loads the first page
         }
         else {
             Intent inty = new Intent(MyStories.this,Fragment_Stories_List.class);
