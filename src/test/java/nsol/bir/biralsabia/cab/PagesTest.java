@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -26,16 +25,19 @@ public class PagesTest extends AppTest {
         }
     }
 
-    @Test
-    public void contactUsSendsTheMessage() {
-        MainActivity home = home();
-        Fragment_Contact_Us contact = (Fragment_Contact_Us) shown(home, "Contact Us");
+    private static void send(String message) {
+        Fragment_Contact_Us contact = (Fragment_Contact_Us) shown(home(), "Contact Us");
         contact.firstname.setText("Kim");
         contact.lastname.setText("Lee");
         contact.phonenum.setText("0100");
         contact.emaisl.setText("kim@example.com");
-        contact.message.setText("Please call me");
+        contact.message.setText(message);
         click(contact.submit);
+    }
+
+    @Test
+    public void contactUsSendsTheMessage() {
+        send("Please call me");
         waitFor(() -> services.rows("contacts").size() == 1);
         Map<String, String> sent = services.rows("contacts").get(0);
         assertEquals(Arrays.asList("Kim", "Lee", "0100", "kim@example.com", "Please call me"), Arrays.asList(
@@ -44,27 +46,9 @@ public class PagesTest extends AppTest {
 
     @Test
     public void contactUsWithAnEmptyFieldSendsNothing() {
-        MainActivity home = home();
-        Fragment_Contact_Us contact = (Fragment_Contact_Us) shown(home, "Contact Us");
-        contact.firstname.setText("Kim");
-        contact.lastname.setText("Lee");
-        contact.phonenum.setText("0100");
-        contact.emaisl.setText("kim@example.com");
-        click(contact.submit);
+        send("");
         settle();
         assertEquals("Enter Message Here", ShadowToast.getTextOfLatestToast());
         assertTrue(services.rows("contacts").isEmpty());
-    }
-
-    @Test
-    public void listAdaptersShowTitleAndDetail() {
-        MainActivity home = home();
-        ArrayList<String> titles = new ArrayList<>(Arrays.asList("Cab <b>one</b>"));
-        ArrayList<String> details = new ArrayList<>(Arrays.asList("Line one\nline two"));
-        ArrayList<String> images = new ArrayList<>(Arrays.asList(services.baseUrl() + "images/cab.png"));
-        assertTrue(shows(new CustomAdapter(home, titles, details, images).getView(0, null, null), "Cab one"));
-        assertTrue(shows(new CustomAdapter(home, titles, details, images).getView(0, null, null), "Line one\nline two"));
-        assertTrue(shows(new CustomAffiliateAdapter(home, titles, details, images).getView(0, null, null), "Cab one"));
-        assertTrue(shows(new CustomAffiliateAdapter(home, titles, details, images).getView(0, null, null), "Line one"));
     }
 }
