@@ -17,6 +17,9 @@ public class NewsAndStoriesTest extends AppTest {
         waitFor(() -> rows(news.recyclerView) == 10);
         news.recyclerView.scrollBy(0, 10000);
         waitFor(() -> rows(news.recyclerView) == 12);
+        news.searchView.setQuery("ele", false);
+        settle();
+        assertEquals(12, rows(news.recyclerView));
         news.searchView.setQuery("electric", false);
         waitFor(() -> rows(news.recyclerView) == 2);
         click(item(news.recyclerView, 0));
