@@ -97,12 +97,7 @@ public abstract class AppTest {
     static void waitFor(BooleanSupplier condition) {
         boolean met = condition.getAsBoolean();
         for (int i = 0; i < 100 && !met; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            step();
             met = condition.getAsBoolean();
         }
         assertTrue("timed out", met);
@@ -111,12 +106,17 @@ public abstract class AppTest {
     /** Lets the app finish its requests. */
     static void settle() {
         for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            step();
+        }
+    }
+
+    /** A tenth of a second, on the main looper's clock and on the background threads'. */
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
         }
     }
 
