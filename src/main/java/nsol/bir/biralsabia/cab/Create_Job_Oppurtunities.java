@@ -130,6 +130,8 @@ boolean IMAGE=false;
                             Animation shake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
                             jsubmita.startAnimation(shake);
                         }
+                    } else {
+                        new Send_JService().execute();
                     }
                     if (city.getText().length() == 0) {
                         city.setError("Please seats a City Name");
@@ -171,8 +173,6 @@ boolean IMAGE=false;
                         Toast.makeText(getApplicationContext(), "Please Choose Image", Toast.LENGTH_SHORT).show();
                         Animation shake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
                         jsubmita.startAnimation(shake);
-                    } else {
-                        new Send_JService().execute();
                     }
                 } else {
                     if (jptitle.getText().length() == 0 || city.getText().length() == 0 ||

@@ -254,7 +254,7 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         isViewVisible = isVisibleToUser;
-        if (isViewVisible && isResumed()) {
+        if (isViewVisible && isResumed() && flag) {
             fetchData();
         }
     }
@@ -931,6 +931,9 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
 
                 taxiDetail = jobject.getString("taxi_detail");
                 SingletonModel.getSingletonModel().listingDetail =taxiDetail;
+                // The Publish page was built before this answer came: fill its fields now
+                ((EditText) getActivity().findViewById(R.id.listing_title)).setText(title);
+                ((EditText) getActivity().findViewById(R.id.listing_details)).setText(taxiDetail);
 
                 commets = jobject.getString("comments");
                 SingletonModel.getSingletonModel().carComments = commets;
@@ -949,6 +952,8 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
 
                 emailLink = jobject.getString("email_address");
                 SingletonModel.getSingletonModel().contactEmailS = emailLink;
+
+                plateNumber = jobject.getString("number_plate");
 
                 JSONObject jobje = jobject.getJSONObject("attributes");
                  make = jobje.getString("attribute0");
@@ -1055,6 +1060,9 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
 
                 taxiDetail = jobject.getString("taxi_detail");
                 SingletonModel.getSingletonModel().listingDetail =taxiDetail;
+                // The Publish page was built before this answer came: fill its fields now
+                ((EditText) getActivity().findViewById(R.id.listing_title)).setText(title);
+                ((EditText) getActivity().findViewById(R.id.listing_details)).setText(taxiDetail);
 
                 commets = jobject.getString("comments");
                 SingletonModel.getSingletonModel().carComments = commets;
@@ -1073,6 +1081,8 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
 
                 emailLink = jobject.getString("email_address");
                 SingletonModel.getSingletonModel().contactEmailS = emailLink;
+
+                plateNumber = jobject.getString("number_plate");
 
                 JSONObject jobje = jobject.getJSONObject("attributes");
                 make = jobje.getString("attribute0");

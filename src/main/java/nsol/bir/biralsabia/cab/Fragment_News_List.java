@@ -142,6 +142,8 @@ public class Fragment_News_List extends Fragment {
                     arraydetail.clear();
                     arrayimg.clear();
                     arraypermalink.clear();
+                    limit = 0;
+                    previousTotal = 0;
                     new homeSingleData().execute();
                 }
                 return false;
@@ -203,9 +205,7 @@ public class Fragment_News_List extends Fragment {
             String stringAndroid="android";
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("request",stringAndroid));
-            // A search starts over at offset 0, and onPostExecute then replaces the rows.
             if(IS_SEARCHING){
-                limit=0;
                 nameValuePairs.add(new BasicNameValuePair("keyword",Search));
             }
             nameValuePairs.add(new BasicNameValuePair("limit_start", String.valueOf(limit)));
@@ -245,6 +245,7 @@ public class Fragment_News_List extends Fragment {
                 e1.printStackTrace();
             }
             if (success == 1) {
+                ima.setVisibility(View.GONE);
                 try {
                     // Offset 0 means a first page or a search, so this page replaces the rows
                     // instead of appending to them.

@@ -138,6 +138,8 @@ public class Fragment_Stories_List extends Fragment {
                     arraydetail.clear();
                     arrayimg.clear();
                     arrayperma.clear();
+                    limit = 0;
+                    previousTotal = 0;
                     new homeData().execute();
                 }
                 return false;
@@ -163,10 +165,7 @@ boolean IS_SEARCHING =false;
             String stringAndroid="android";
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("request",stringAndroid));
-            // Here limit is reset before limit_start is added, so once searching has begun every
-            // request sends offset 0 with the keyword.
             if(IS_SEARCHING){
-                limit=0;
             nameValuePairs.add(new BasicNameValuePair("keyword",Search));
             }
             nameValuePairs.add(new BasicNameValuePair("limit_start",String.valueOf(limit)));
@@ -210,6 +209,7 @@ boolean IS_SEARCHING =false;
                     e1.printStackTrace();
                 }
                 if (success == 1) {
+                    ima.setVisibility(View.GONE);
                     try {
                         // Offset 0 means a first page or a search, so this page replaces the rows
                         // instead of appending to them.

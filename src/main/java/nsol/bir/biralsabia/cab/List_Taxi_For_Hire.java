@@ -299,7 +299,7 @@ public class List_Taxi_For_Hire extends AppCompatActivity {
                 e.printStackTrace();
             }
             if (success == 1) {
-
+                ima.setVisibility(View.GONE);
                 try {
                     Sarraytitle.clear();
                     Sarraydetail.clear();

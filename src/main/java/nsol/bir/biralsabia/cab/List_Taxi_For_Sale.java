@@ -264,6 +264,7 @@ public class List_Taxi_For_Sale extends AppCompatActivity {
                 e.printStackTrace();
             }
             if (success == 1) {
+                ima.setVisibility(View.GONE);
                 try {
                     // The same list objects are reused and handed to the adapter. Clearing them
                     // first stops a new search from adding to the old rows.

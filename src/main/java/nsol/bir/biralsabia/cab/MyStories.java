@@ -175,6 +175,7 @@ private class myStories extends AsyncTask<String, String, JSONObject> {
             e.printStackTrace();
         }
         if (success == 1) {
+            ima.setVisibility(View.GONE);
             if (limit == 0) {
                 arraytitle.clear();
                 arraydetail.clear();

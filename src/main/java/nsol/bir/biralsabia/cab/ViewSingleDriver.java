@@ -140,6 +140,8 @@ public class ViewSingleDriver extends AppCompatActivity {
                     fabUpdate.setVisibility(View.GONE);
                     fabImage.setVisibility(View.GONE);
                     tvTitle.setText(title);
+                    videoPlayTv.setVisibility(View.VISIBLE);
+                    videoLabelTv.setVisibility(View.VISIBLE);
                     flag_update = true;
                 }
             }
@@ -377,6 +379,8 @@ public class ViewSingleDriver extends AppCompatActivity {
             fabUpdate.setVisibility(View.GONE);
             fabImage.setVisibility(View.GONE);
             tvTitle.setText(title);
+            videoPlayTv.setVisibility(View.VISIBLE);
+            videoLabelTv.setVisibility(View.VISIBLE);
             flag_update = true;
         }
 

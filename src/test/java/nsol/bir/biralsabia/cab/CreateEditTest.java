@@ -97,9 +97,18 @@ public class CreateEditTest extends AppTest {
         Create_Business_For_Sale business = create("Create Business for Sale", Create_Business_For_Sale.class);
         click(business.submita);
         assertNotNull(business.bptitle.getError());
+        Create_Job_Oppurtunities job = create("Create Job", Create_Job_Oppurtunities.class);
+        type(new EditText[]{job.city, job.salary, job.jcontact, job.jcontacnum, job.jmaila, job.jlistdetail},
+                "South", "300", "Jo", "0400", "jo@example.com", "Days");
+        click(job.jchoseimage);
+        pickImage(job);
+        job.jch.setChecked(true);
+        click(job.jsubmita);
+        assertNotNull(job.jptitle.getError());
         settle();
         assertEquals(11, services.rows("services").size());
         assertEquals(11, services.rows("businesses").size());
+        assertEquals(11, services.rows("jobs").size());
     }
 
     /** Opens the user's first entry of a list from its detail screen's edit button. */

@@ -20,6 +20,10 @@ public class NewsAndStoriesTest extends AppTest {
         news.searchView.setQuery("ele", false);
         settle();
         assertEquals(12, rows(news.recyclerView));
+        news.searchView.setQuery("the ", false);
+        waitFor(() -> rows(news.recyclerView) == 10);
+        news.recyclerView.scrollBy(0, 10000);
+        waitFor(() -> rows(news.recyclerView) == 11);
         news.searchView.setQuery("electric", false);
         waitFor(() -> rows(news.recyclerView) == 2);
         click(item(news.recyclerView, 0));

@@ -133,8 +133,11 @@ public class TaxiCreateEditTest extends AppTest {
         assertEquals("Automatic", car.gearBoxSpinner.getSelectedItem());
         assertEquals("Toyota", car.taxiMakerSpiner.getSelectedItem());
         assertEquals("Central rank", car.cabLocaEdt.getText().toString());
+        assertEquals("AB01 CAB", car.palteNumberEdt.getText().toString());
         Create_Taxi_For_Hire_Fragment_Publish publish = page((AppCompatActivity) car.getActivity(),
                 Create_Taxi_For_Hire_Fragment_Publish.class);
+        assertEquals("Toyota Prius for hire", publish.listingtitle.getText().toString());
+        assertEquals("Clean hybrid, ready to work", publish.listingdetails.getText().toString());
         assertEquals(View.VISIBLE, publish.updateHireBt.getVisibility());
         publish.listingtitle.setText("Prius for rent");
         click(publish.updateHireBt);
@@ -150,8 +153,11 @@ public class TaxiCreateEditTest extends AppTest {
         waitFor(() -> "1.8L".equals(car.enginSizeSpinner.getSelectedItem()));
         assertEquals("Automatic", car.gearBoxSpinner.getSelectedItem());
         assertEquals("Over 100000", car.mileageSpinner.getSelectedItem());
+        assertEquals("AB04 CAB", car.palteNumberEdt.getText().toString());
         Create_Taxi_For_Hire_Fragment_Publish publish = page((AppCompatActivity) car.getActivity(),
                 Create_Taxi_For_Hire_Fragment_Publish.class);
+        assertEquals("Toyota Prius licensed cab", publish.listingtitle.getText().toString());
+        assertEquals("Plate transfers with the car", publish.listingdetails.getText().toString());
         publish.listingdetails.setText("New tyres");
         click(publish.updateSaleBt);
         waitFor(() -> "New tyres".equals(row("taxis", "taxi_id", "4").get("taxi_detail")));
