@@ -75,7 +75,9 @@ public class MainActivity extends AppCompatActivity {
             case 24: startActivity(screen(Create_Taxi_For_Hire_Fragment_Activity.class, "action", "sale")); break;
             default: return super.onOptionsItemSelected(item);
         }
-        setTitle(item.getTitle());
+        if (item.getItemId() <= 7) {
+            setTitle(item.getTitle());
+        }
         return true;
     }
 }

@@ -12,9 +12,11 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -38,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import webservices.WebServices;
 
@@ -51,7 +53,7 @@ import webservices.WebServices;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppDriver {
     private static final String HELP = "commands: dump | click ID | tap TEXT | type ID TEXT | spinner ID POSITION"
-            + " | menu TITLE | pick IMAGE_FILE | back | wait [SECONDS] | shot FILE.png | quit";
+            + " | scroll ID | menu TITLE | pick IMAGE_FILE | back | wait [SECONDS] | shot FILE.png | quit";
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private Intent chooser;
     private int toasts;
@@ -77,7 +79,7 @@ public class AppDriver {
         open(launch);
         for (String line; (line = commands.readLine()) != null && !line.trim().equals("quit"); ) {
             try {
-                run(line.trim().split(" ", 3));
+                run(line.stripLeading().split(" ", 3));
             } catch (RuntimeException | IOException e) {
                 System.out.println("error: " + e);
             }
@@ -114,8 +116,10 @@ public class AppDriver {
                         open(next);
                     } else {
                         chooser = next;
-                        System.out.println("chooser: " + next.getParcelableExtra(Intent.EXTRA_INTENT)
-                                + " (pick IMAGE_FILE answers a picture chooser)");
+                        Intent inner = next.getParcelableExtra(Intent.EXTRA_INTENT);
+                        System.out.println("chooser: " + inner + (inner.hasExtra(Intent.EXTRA_TEXT)
+                                ? " sharing " + inner.getStringExtra(Intent.EXTRA_TEXT)
+                                : " (pick IMAGE_FILE answers a picture chooser)"));
                     }
                 }
             }
@@ -130,9 +134,13 @@ public class AppDriver {
                 screens.get(screens.size() - 1).restart().resume();
                 System.out.println("screen: " + current().getClass().getSimpleName());
             }
-            if (ShadowToast.shownToastCount() != toasts) {
-                toasts = ShadowToast.shownToastCount();
-                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            if (current().isFinishing() && !current().isDestroyed()) {
+                screens.get(0).pause().stop().destroy();
+                System.out.println("finished: " + current().getClass().getSimpleName() + ", no screen left");
+            }
+            List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            for (; toasts < shown.size(); toasts++) {
+                System.out.println("toast: " + ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text"));
             }
         }
     }
@@ -166,6 +174,14 @@ public class AppDriver {
             case "spinner":
                 ((Spinner) view(command[1])).setSelection(Integer.parseInt(command[2]));
                 break;
+            case "scroll":
+                View list = view(command[1]);
+                if (list instanceof AbsListView) {
+                    ((AbsListView) list).scrollListBy(list.getHeight());
+                } else {
+                    list.scrollBy(0, list.getHeight());
+                }
+                break;
             case "menu":
                 menu(command.length > 2 ? command[1] + " " + command[2] : command[1]);
                 break;
@@ -195,6 +211,8 @@ public class AppDriver {
     private View view(String id) {
         int number = current().getResources().getIdentifier(id, "id", current().getPackageName());
         View view = number == 0 ? null : root().findViewById(number);
+        int framework = current().getResources().getIdentifier(id, "id", "android");
+        view = view != null || framework == 0 ? view : root().findViewById(framework);
         if (view == null) {
             throw new IllegalArgumentException("no view " + id);
         }
