@@ -211,6 +211,12 @@ public class Adapter_For_My_Stories extends RecyclerView.Adapter<Adapter_For_My_
             if (context instanceof MyStories) {
                 ((MyStories) context).progressBar.setVisibility(View.GONE);
             }
+            if (jsonObject == null || jsonObject.optInt("success") != 1) {
+                Toast.makeText(context, "Not Removed, Please Try Again", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            // An earlier delete may have moved the row since it was tapped
+            position = arraystory_id.indexOf(story_id);
             titlearr.remove(position);
             detailarr.remove(position);
             imgarr.remove(position);

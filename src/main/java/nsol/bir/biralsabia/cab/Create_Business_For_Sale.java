@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class Create_Business_For_Sale extends AppCompatActivity {
     JsonParser jsonParser = new JsonParser();
-    public static String Base_Url = "http://service.example/webservices/";
+    public static String Base_Url = "https://service.example/webservices/";
     private static final String URL_STRING = Base_Url + "sale_business.php";
     ProgressDialog pdda, bpb;
     EditText bcontact, bcontacnum, bmaila, blistdetail, bptitle, bname, bsellpric;
@@ -233,6 +233,10 @@ public class Create_Business_For_Sale extends AppCompatActivity {
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
             pdda.dismiss();
+            if (jsonObject == null || jsonObject.optInt("success") != 1) {
+                Toast.makeText(getApplicationContext(), "Not Saved, Please Try Again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(getApplicationContext(), "Successfully Updated", Toast.LENGTH_SHORT).show();
         }
     }

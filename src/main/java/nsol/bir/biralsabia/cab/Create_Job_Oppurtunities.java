@@ -33,7 +33,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 public class Create_Job_Oppurtunities extends AppCompatActivity {
-    public static String Base_Url = "http://jobs-board.example/webservices/";
+    public static String Base_Url = "https://jobs-board.example/webservices/";
     JsonParser jsonParser = new JsonParser();
     private static final String URL_STRING = Base_Url + "job_opportunities.php";
     private static final String URL_STRING_UPDATE_BUS_JOB = Base_Url + "update_business_jobs.php";
@@ -178,13 +178,14 @@ boolean IMAGE=false;
                     if (jptitle.getText().length() == 0 || city.getText().length() == 0 ||
                             salary.getText().length() == 0 || jcontacnum.getText().length() == 0 ||
                             jmaila.getText().length() == 0 ||
-                            jlistdetail.getText().length() == 0 || jch.isChecked() == false ||
-                            se == null ) {
+                            jlistdetail.getText().length() == 0) {
                         if (jptitle.getText().length() == 0) {
                             jptitle.setError("Please seats Job Title");
                             Animation shake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
                             jsubmita.startAnimation(shake);
                         }
+                    } else {
+                        new UpdateJob().execute();
                     }
                     if (city.getText().length() == 0) {
                         city.setError("Please seats a City Name");
@@ -215,8 +216,6 @@ boolean IMAGE=false;
                         jlistdetail.setError("Please seats details");
                         Animation shake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
                         jsubmita.startAnimation(shake);
-                    } else {
-                        new UpdateJob().execute();
                     }
 
                 }
@@ -242,6 +241,7 @@ IMAGE=true;
                 jdeal.setText(se);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Please Choose Image", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -286,7 +286,10 @@ IMAGE=true;
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
             pdda.dismiss();
-
+            if (jsonObject == null || jsonObject.optInt("success") != 1) {
+                Toast.makeText(getApplicationContext(), "Not Saved, Please Try Again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(getApplicationContext(), "Successfully Updated", Toast.LENGTH_SHORT).show();
         }
     }
@@ -338,7 +341,10 @@ IMAGE=true;
 
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
-
+            if (jsonObject == null || jsonObject.optInt("success") != 1) {
+                Toast.makeText(getApplicationContext(), "Not Saved, Please Try Again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(getApplicationContext(), "Successfully Updated", Toast.LENGTH_SHORT).show();
         }
     }

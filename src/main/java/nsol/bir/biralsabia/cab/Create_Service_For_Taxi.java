@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public class Create_Service_For_Taxi extends AppCompatActivity {
 
-    public static String Base_Url = "http://taxiservice.example/webservices/";
+    public static String Base_Url = "https://taxiservice.example/webservices/";
     private static final String URL_STRING = Base_Url + "add_taxi_service.php";
     Button choosefile, completsub;
     EditText ptitle, bussiness, offedeta, listdetail, contact, contactnum, maila, sellpric;
@@ -221,6 +221,10 @@ public class Create_Service_For_Taxi extends AppCompatActivity {
         @Override
         protected void onPostExecute(JSONObject json) {
             pdda.dismiss();
+            if (json == null || json.optInt("success") != 1) {
+                Toast.makeText(getApplicationContext(), "Not Saved, Please Try Again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(getApplicationContext(), "Successfully Updated", Toast.LENGTH_SHORT).show();
         }
     }

@@ -986,6 +986,8 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                loading.dismiss();
+                return;
             }
             taxiMakerSpiner.setSelection(adaptert.getPosition(make));
             taxiModelspinner.setSelection(adpater2.getPosition(model));
@@ -1115,6 +1117,8 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                loading.dismiss();
+                return;
             }
             taxiMakerSpiner.setSelection(adaptert.getPosition(make));
             taxiModelspinner.setSelection(adpater2.getPosition(model));

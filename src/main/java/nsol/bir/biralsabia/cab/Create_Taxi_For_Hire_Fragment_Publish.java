@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class Create_Taxi_For_Hire_Fragment_Publish extends Fragment {
 
     ProgressDialog loading;
-    public static String Base_Url="http://taxi-listings.example/webservices/";
+    public static String Base_Url="https://taxi-listings.example/webservices/";
     String URL_STRING=" ";
     private  static final String URL_STRING_HIRE=Base_Url+"hire_private_taxi_full.php?";
     private  static final String URL_STRING_SALE=Base_Url+"sale_private_taxi_full.php?";
@@ -397,6 +397,13 @@ public class Create_Taxi_For_Hire_Fragment_Publish extends Fragment {
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
             loading.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
+            if (jsonObject == null || jsonObject.optInt("success") != 1) {
+                Toast.makeText(getActivity(), "Not Saved, Please Try Again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             getActivity().finish();
 
 
@@ -478,6 +485,13 @@ public class Create_Taxi_For_Hire_Fragment_Publish extends Fragment {
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
             super.onPostExecute(jsonObject);
+            if (getActivity() == null) {
+                return;
+            }
+            if (jsonObject == null || jsonObject.optInt("success") != 1) {
+                Toast.makeText(getActivity(), "Not Saved, Please Try Again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(getActivity(), "Update", Toast.LENGTH_SHORT).show();
             getActivity().finish();
         }
@@ -557,8 +571,13 @@ public class Create_Taxi_For_Hire_Fragment_Publish extends Fragment {
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
             super.onPostExecute(jsonObject);
-
-
+            if (getActivity() == null) {
+                return;
+            }
+            if (jsonObject == null || jsonObject.optInt("success") != 1) {
+                Toast.makeText(getActivity(), "Not Saved, Please Try Again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(getActivity(), "Update", Toast.LENGTH_SHORT).show();
             getActivity().finish();
         }

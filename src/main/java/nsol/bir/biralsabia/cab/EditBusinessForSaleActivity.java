@@ -3,6 +3,7 @@ package nsol.bir.biralsabia.cab;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +17,7 @@ import org.json.JSONObject;
  * business field names.
  */
 public class EditBusinessForSaleActivity extends EditServiceActivity {
-    public static String Base_Url = "http://service.example/webservices/";
+    public static String Base_Url = "https://service.example/webservices/";
     private static final String URL_STRING_BUSINESS = Base_Url + "update_sale_business.php";
 
     @Override
@@ -58,6 +59,10 @@ public class EditBusinessForSaleActivity extends EditServiceActivity {
 
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
+            if (jsonObject == null || jsonObject.optInt("success") != 1) {
+                Toast.makeText(getApplicationContext(), "Not Saved, Please Try Again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             finish();
         }
     }

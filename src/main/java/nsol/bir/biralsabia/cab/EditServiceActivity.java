@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -25,7 +26,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 public class EditServiceActivity extends AppCompatActivity {
-    public static String Base_Url = "http://taxi-portal.example/webservices/";
+    public static String Base_Url = "https://taxi-portal.example/webservices/";
     JsonParser jsonParser = new JsonParser();
     private static final String URL_STRING_SERVICE = Base_Url + "update_taxi_service.php?";
     Intent intent;
@@ -136,6 +137,7 @@ public class EditServiceActivity extends AppCompatActivity {
                 photoFilePathTv.setText(path);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Please Choose Image", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -169,6 +171,10 @@ public class EditServiceActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
+            if (jsonObject == null || jsonObject.optInt("success") != 1) {
+                Toast.makeText(getApplicationContext(), "Not Saved, Please Try Again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             finish();
 
         }

@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Fragment_Contact_Us extends Fragment {
-    public static String Base_Url = "http://taxi-portal.example/webservices/";
+    public static String Base_Url = "https://taxi-portal.example/webservices/";
     JsonParser jsonParser = new JsonParser();
     Button submit;
     EditText firstname,lastname,phonenum,emaisl,message;
@@ -113,7 +113,10 @@ public class Fragment_Contact_Us extends Fragment {
 
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
-
+            if (jsonObject == null || !jsonObject.has("data")) {
+                Toast.makeText(getActivity(), "Not Sent, Please Try Again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 jsonObject.getJSONArray("data");
                 getActivity().finish();

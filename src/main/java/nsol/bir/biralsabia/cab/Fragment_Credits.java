@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +60,11 @@ public class Fragment_Credits extends Fragment {
         }
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
+            if (jsonObject == null) {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), "No Server found", Toast.LENGTH_SHORT).show();
+                return;
+            }
             progressBar.setVisibility(View.GONE);
             try {
                 JSONObject jarray = jsonObject.getJSONObject("data");

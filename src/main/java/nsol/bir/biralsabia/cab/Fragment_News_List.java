@@ -217,6 +217,14 @@ public class Fragment_News_List extends Fragment {
             if(loading.getVisibility()== View.VISIBLE){
                 loading.setVisibility(View.GONE);
             }
+            if (!isAdded()) {
+                return;
+            }
+            if (d == null) {
+                Toast.makeText(getActivity(), "No Server found", Toast.LENGTH_SHORT).show();
+                ima.setVisibility(View.VISIBLE);
+                return;
+            }
 
             imagea = mSharedPreference.getString("image", "Default_Value");
             urlofimage = mSharedPreference.getString("uurl", "Default_Value");

@@ -176,6 +176,9 @@ boolean IS_SEARCHING =false;
         @Override
         protected void onPostExecute(JSONObject d) {
             progressBar.setVisibility(View.GONE);
+            if (!isAdded()) {
+                return;
+            }
             // A null response shows the "No Server found" toast and the error image, and leaves
             // the rows as they are.
             if(d==null){

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +64,11 @@ public class Fragment_Terms_And_Conditions extends Fragment {
 
         @Override
         protected void onPostExecute(JSONObject d) {
+            if (d == null) {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), "No Server found", Toast.LENGTH_SHORT).show();
+                return;
+            }
             progressBar.setVisibility(View.GONE);
             try {
                 // Only page_long_desc is shown, rendered from HTML so its markup becomes styled

@@ -165,6 +165,7 @@ public class List_Taxi_For_Hire extends AppCompatActivity {
         ArrayAdapter adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner, sps);
         adapter.setDropDownViewResource(R.layout.spinner);
         model.setAdapter(adapter);
+        color.setAdapter(new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner, sps3));
         new spin_data().execute();
         zerom = "1";
         zeroc = "1";
@@ -219,10 +220,11 @@ public class List_Taxi_For_Hire extends AppCompatActivity {
         protected void onPostExecute(JSONObject jsonObject) {
             progressBar.setVisibility(View.GONE);
             try {
-                success = jsonObject.getInt("success");
+                success = jsonObject == null ? 0 : jsonObject.getInt("success");
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                success = 0;
             }
             if (success == 1) {
                 try {
@@ -293,10 +295,11 @@ public class List_Taxi_For_Hire extends AppCompatActivity {
         protected void onPostExecute(JSONObject jsonObject) {
             progressBar.setVisibility(View.GONE);
             try {
-                success = jsonObject.getInt("success");
+                success = jsonObject == null ? 0 : jsonObject.getInt("success");
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                success = 0;
             }
             if (success == 1) {
                 ima.setVisibility(View.GONE);
@@ -352,6 +355,7 @@ public class List_Taxi_For_Hire extends AppCompatActivity {
                             Stypes.add(type);
                             Sfuuel.add(fuwl);
                             Skill.add(kilo);
+                            numplate.add(jobject.getString("number_plate"));
                         }
                         view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override

@@ -154,6 +154,8 @@ public class List_Taxi_For_Sale extends AppCompatActivity {
         sps.add("Taxi Make");
         sps2.add("Price");
         sps3.add("City Councle");
+        model.setAdapter(new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner, sps));
+        color.setAdapter(new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner, sps3));
 
         View incHeader = findViewById(R.id.relativeLayout);
         RelativeLayout rlBack = (RelativeLayout) incHeader.findViewById(R.id.rlBack);
@@ -257,11 +259,11 @@ public class List_Taxi_For_Sale extends AppCompatActivity {
         protected void onPostExecute(JSONObject jsonObject) {
             progressBar.setVisibility(View.GONE);
             try {
-                // If the response has no "success" key, success keeps the value left by the
-                // previous response.
-                success = jsonObject.getInt(SUCCESS);//Getting success false or true
+                // No response, or one with no "success" key, counts as a failure.
+                success = jsonObject == null ? 0 : jsonObject.getInt(SUCCESS);//Getting success false or true
             } catch (JSONException e) {
                 e.printStackTrace();
+                success = 0;
             }
             if (success == 1) {
                 ima.setVisibility(View.GONE);
@@ -404,9 +406,10 @@ public class List_Taxi_For_Sale extends AppCompatActivity {
         protected void onPostExecute(JSONObject jsonObject) {
             progressBar.setVisibility(View.GONE);
             try {
-                success = jsonObject.getInt(SUCCESS);//Getting success false or true
+                success = jsonObject == null ? 0 : jsonObject.getInt(SUCCESS);//Getting success false or true
             } catch (JSONException e) {
                 e.printStackTrace();
+                success = 0;
             }
 
             if (success == 1) {

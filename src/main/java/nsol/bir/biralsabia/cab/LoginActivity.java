@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class LoginActivity extends AppCompatActivity {
     JsonParser jsonParser = new JsonParser();
-    public static String Base_Url = "http://stories-portal.example/webservices/";
+    public static String Base_Url = "https://stories-portal.example/webservices/";
     private static final String URL_STRING = Base_Url + "login_user.php?";
     EditText mail, pasword;
     Button login, register;

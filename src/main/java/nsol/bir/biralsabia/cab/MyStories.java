@@ -133,7 +133,9 @@ public class MyStories extends Activity {
         arraystatus.clear();
         arraysvideo.clear();
         arrayEmbedVideo.clear();
-        new myStories().execute();
+        if (!userid.contains("Default_Value")) {
+            new myStories().execute();
+        }
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 
@@ -103,6 +104,9 @@ public class NewsDetails extends AppCompatActivity {
             nameValuePairs.add(new BasicNameValuePair("detail_type",isStories ? "story":"news"));
 
             JSONObject json = jsonParser.makeHttpRequest(URL_STRING, "POST", nameValuePairs);
+            if (json == null) {
+                return null;
+            }
             try {
                 jobject = json.getJSONObject("data");
                 imags = jobject.getString("news_image_source");
@@ -133,6 +137,10 @@ public class NewsDetails extends AppCompatActivity {
         @Override
         protected void onPostExecute(JSONObject result) {
             progressBar.setVisibility(View.GONE);
+            if (result == null) {
+                Toast.makeText(getApplicationContext(), "No Record Found", Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
 
                 String storyTitle=result.getString("news_title");

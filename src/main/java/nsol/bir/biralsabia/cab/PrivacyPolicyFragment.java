@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +57,11 @@ public class PrivacyPolicyFragment extends Fragment {
         }
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
+            if (jsonObject == null) {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), "No Server found", Toast.LENGTH_SHORT).show();
+                return;
+            }
             super.onPostExecute(jsonObject);
             progressBar.setVisibility(View.GONE);
             try {

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class Regestration extends AppCompatActivity {
     JsonParser jsonParser = new JsonParser();
-    public static String Base_Url="http://stories-portal.example/webservices/";
+    public static String Base_Url="https://stories-portal.example/webservices/";
     private static final String URL_STRING = Base_Url + "Register_user.php?";
     private static final String SUCCESS = "success";
     String userName,LuserName, password, confirmPassword, maile;
@@ -146,10 +146,15 @@ public class Regestration extends AppCompatActivity {
         @Override
         protected void onPostExecute(JSONObject result) {
             progressBar.setVisibility(View.GONE);
+            if (result == null) {
+                Toast.makeText(getApplicationContext(), "No Server found", Toast.LENGTH_LONG).show();
+                return;
+            }
             try {
                 success = result.getInt(SUCCESS);
             } catch (JSONException e) {
                 e.printStackTrace();
+                success = 0;
             }
             if (success == 1) {
                 try {
@@ -166,6 +171,8 @@ public class Regestration extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(getApplicationContext(), result.optString("message"), Toast.LENGTH_LONG).show();
             }
 
         }

@@ -97,6 +97,7 @@ public class ViewCustomAdapter extends ArrayAdapter<String> {
         holder.typi.setText(flo.get(position));
         holder.spp.setText(typess.get(position));
         holder.kiss.setText(kin.get(position));
+        holder.numplat.setText(numberplate.get(position));
 
 
 

@@ -363,8 +363,12 @@ public class ViewSingleDriver extends AppCompatActivity {
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
 
-            // The snackbar and the return to view mode run without reading jsonObject.
             progressBar.setVisibility(View.GONE);
+            // A failed update stays in edit mode, so the edits can be sent again
+            if (jsonObject == null || jsonObject.optInt(SUCCESS) != 1) {
+                Snackbar.make(clMain, "Not Updated, Please Try Again", Snackbar.LENGTH_LONG).show();
+                return;
+            }
             Snackbar snackbar = Snackbar.make(clMain, "Updated Successfully.", Snackbar.LENGTH_LONG);
             ViewGroup view = (ViewGroup) snackbar.getView();
             view.setBackgroundColor(ContextCompat.getColor(ViewSingleDriver.this, R.color.yellow_cab));

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import webservices.WebServices;
 
@@ -48,6 +49,20 @@ public abstract class AppTest {
     public void stopServices() {
         services.stop();
         System.clearProperty("webservices.url");
+    }
+
+    /** Points the app at a port where nothing answers, as when the network is down. */
+    static void cutOff() {
+        System.setProperty("webservices.url", "http://127.0.0.1:1/webservices/");
+    }
+
+    void reconnect() {
+        System.setProperty("webservices.url", services.baseUrl());
+    }
+
+    /** Waits for the toast the app shows last. */
+    static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Logs user 1 in the way LoginActivity records it. */

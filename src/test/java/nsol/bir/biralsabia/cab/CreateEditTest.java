@@ -54,6 +54,9 @@ public class CreateEditTest extends AppTest {
         waitFor(() -> row("services", "title", "Night bus") != null);
         assertEquals("All night", row("services", "title", "Night bus").get("detail"));
         assertListed("services", "Night bus", "My Services");
+        cutOff();
+        click(form.completsub);
+        waitForToast("Not Saved, Please Try Again");
     }
 
     @Test
@@ -68,6 +71,9 @@ public class CreateEditTest extends AppTest {
         waitFor(() -> row("businesses", "title", "Corner rank") != null);
         assertEquals("jo@example.com", row("businesses", "title", "Corner rank").get("email_address"));
         assertListed("businesses", "Corner rank", "My Business");
+        cutOff();
+        click(form.submita);
+        waitForToast("Not Saved, Please Try Again");
     }
 
     @Test
@@ -82,6 +88,9 @@ public class CreateEditTest extends AppTest {
         waitFor(() -> row("jobs", "title", "Van driver") != null);
         assertEquals("South", row("jobs", "title", "Van driver").get("city"));
         assertListed("jobs", "Van driver", "My Jobs");
+        cutOff();
+        click(form.jsubmita);
+        waitForToast("Not Saved, Please Try Again");
     }
 
     @Test
@@ -150,7 +159,17 @@ public class CreateEditTest extends AppTest {
         Create_Job_Oppurtunities job = edit("My Jobs", "Night driver wanted", Create_Job_Oppurtunities.class);
         assertEquals("Central", job.city.getText().toString());
         assertEquals("Contact 1", job.jcontact.getText().toString());
+        String title = job.jptitle.getText().toString();
+        job.jptitle.setText("");
         job.salary.setText("450");
+        click(job.jsubmita);
+        settle();
+        assertEquals("100", row("jobs", "id", "1").get("price"));
+        job.jptitle.setText(title);
+        cutOff();
+        click(job.jsubmita);
+        waitForToast("Not Saved, Please Try Again");
+        reconnect();
         click(job.jsubmita);
         waitFor(() -> "450".equals(row("jobs", "id", "1").get("price")));
         assertEquals("job1.png", row("jobs", "id", "1").get("image"));

@@ -2,6 +2,8 @@ package nsol.bir.biralsabia.cab;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -26,6 +28,30 @@ public class ErrorPathsTest extends AppTest {
         Fragment_Stories_List stories = (Fragment_Stories_List) shown(home, "Stories");
         waitFor(() -> stories.ima.getVisibility() == View.VISIBLE);
         assertEquals(0, rows(stories.recyclerView));
+        Fragment_News_List news = (Fragment_News_List) shown(home, "News");
+        waitFor(() -> news.ima.getVisibility() == View.VISIBLE);
+        shown(home, "Advertise With Us");
+        waitForToast("No Server found");
+        choose(home, "Taxi for Sale");
+        List_Taxi_For_Sale sale = follow(home, List_Taxi_For_Sale.class);
+        waitFor(() -> sale.ima.getVisibility() == View.VISIBLE);
+        click(sale.search);
+        waitForToast("NO DATA FOUND");
+    }
+
+    @Test
+    public void leavingAListWhileItLoadsIsSafe() {
+        MainActivity home = home();
+        shown(home, "Stories");
+        Fragment credits = shown(home, "Credits");
+        waitFor(() -> shows(credits.getView(), "Photos and icons"));
+        settle();
+    }
+
+    @Test
+    public void aNewsItemTheServerDoesNotHaveSaysSo() {
+        start(NewsDetails.class, new Intent().putExtra("new_variable_name", "no-such-news"));
+        waitForToast("No Record Found");
     }
 
     @Test

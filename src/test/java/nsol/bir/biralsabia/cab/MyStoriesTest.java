@@ -39,10 +39,32 @@ public class MyStoriesTest extends AppTest {
         View pending = item(mine.recyclerView, 2);
         assertTrue(shows(pending, "Learning the back streets") && shows(pending, "PENDING"));
         assertTrue(shows(item(mine.recyclerView, 0), "ACTIVE"));
-        click(pending.findViewById(R.id.txtDelete));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        cutOff();
+        delete(pending);
+        waitForToast("Not Removed, Please Try Again");
+        assertEquals(3, rows(mine.recyclerView));
+        reconnect();
+        delete(pending);
         waitFor(() -> rows(mine.recyclerView) == 2);
         assertNull(row("stories", "story_id", "3"));
+    }
+
+    private static void delete(View row) {
+        row.findViewById(R.id.txtDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void twoDeletesInARowRemoveTheStoriesTapped() {
+        MyStories mine = myStories();
+        View second = item(mine.recyclerView, 1);
+        View third = item(mine.recyclerView, 2);
+        delete(second);
+        delete(third);
+        waitFor(() -> rows(mine.recyclerView) == 1);
+        assertNull(row("stories", "story_id", "2"));
+        assertNull(row("stories", "story_id", "3"));
+        assertEquals("My first week on nights", mine.arraytitle.get(0));
     }
 
     @Test
@@ -53,6 +75,11 @@ public class MyStoriesTest extends AppTest {
         click(story.ivAction);
         story.etTitle.setText("First week of nights");
         story.etDetails.setText("Quiet roads.");
+        cutOff();
+        click(story.fabUpdate);
+        waitFor(() -> shows(story, "Not Updated, Please Try Again"));
+        assertEquals(View.VISIBLE, story.fabUpdate.getVisibility());
+        reconnect();
         click(story.fabUpdate);
         waitFor(() -> row("stories", "story_id", "1").get("story_title").equals("First week of nights"));
         assertEquals("Quiet roads.", row("stories", "story_id", "1").get("story_detail"));

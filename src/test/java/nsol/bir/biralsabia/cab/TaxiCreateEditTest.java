@@ -1,6 +1,7 @@
 package nsol.bir.biralsabia.cab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -90,6 +91,11 @@ public class TaxiCreateEditTest extends AppTest {
     public void createATaxiForSale() {
         Create_Taxi_For_Hire_Fragment_Publish publish = carDetails("Create Taxi for Sale");
         publish.ch_hire.setChecked(true);
+        cutOff();
+        click(publish.subitbtn);
+        waitForToast("Not Saved, Please Try Again");
+        assertFalse(publish.getActivity().isFinishing());
+        reconnect();
         click(publish.subitbtn);
         waitFor(() -> row("taxis", "taxi_title", "Jo's Galaxy") != null);
         assertEquals("sale", row("taxis", "taxi_title", "Jo's Galaxy").get("kind"));
