@@ -60,6 +60,13 @@ public abstract class AppTest {
         System.setProperty("webservices.url", services.baseUrl());
     }
 
+    /** Taps the button while the services are unreachable, and waits for the app to say nothing was saved. */
+    static void submitOffline(View submit) {
+        cutOff();
+        click(submit);
+        waitForToast("Not Saved, Please Try Again");
+    }
+
     /** Waits for the toast the app shows last. */
     static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));

@@ -54,9 +54,7 @@ public class CreateEditTest extends AppTest {
         waitFor(() -> row("services", "title", "Night bus") != null);
         assertEquals("All night", row("services", "title", "Night bus").get("detail"));
         assertListed("services", "Night bus", "My Services");
-        cutOff();
-        click(form.completsub);
-        waitForToast("Not Saved, Please Try Again");
+        submitOffline(form.completsub);
     }
 
     @Test
@@ -71,9 +69,7 @@ public class CreateEditTest extends AppTest {
         waitFor(() -> row("businesses", "title", "Corner rank") != null);
         assertEquals("jo@example.com", row("businesses", "title", "Corner rank").get("email_address"));
         assertListed("businesses", "Corner rank", "My Business");
-        cutOff();
-        click(form.submita);
-        waitForToast("Not Saved, Please Try Again");
+        submitOffline(form.submita);
     }
 
     @Test
@@ -88,9 +84,7 @@ public class CreateEditTest extends AppTest {
         waitFor(() -> row("jobs", "title", "Van driver") != null);
         assertEquals("South", row("jobs", "title", "Van driver").get("city"));
         assertListed("jobs", "Van driver", "My Jobs");
-        cutOff();
-        click(form.jsubmita);
-        waitForToast("Not Saved, Please Try Again");
+        submitOffline(form.jsubmita);
     }
 
     @Test
@@ -166,9 +160,7 @@ public class CreateEditTest extends AppTest {
         settle();
         assertEquals("100", row("jobs", "id", "1").get("price"));
         job.jptitle.setText(title);
-        cutOff();
-        click(job.jsubmita);
-        waitForToast("Not Saved, Please Try Again");
+        submitOffline(job.jsubmita);
         reconnect();
         click(job.jsubmita);
         waitFor(() -> "450".equals(row("jobs", "id", "1").get("price")));

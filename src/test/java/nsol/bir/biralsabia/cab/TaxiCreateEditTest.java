@@ -91,9 +91,7 @@ public class TaxiCreateEditTest extends AppTest {
     public void createATaxiForSale() {
         Create_Taxi_For_Hire_Fragment_Publish publish = carDetails("Create Taxi for Sale");
         publish.ch_hire.setChecked(true);
-        cutOff();
-        click(publish.subitbtn);
-        waitForToast("Not Saved, Please Try Again");
+        submitOffline(publish.subitbtn);
         assertFalse(publish.getActivity().isFinishing());
         reconnect();
         click(publish.subitbtn);
