@@ -45,36 +45,36 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
 
     EditText palteNumberEdt, contactPersonEdt, contactNumberEdt, weeklyPriceEdt,emailEdt,cabLocaEdt;
 
-    String s,s1,s2,s3,s4,s5,s6,s7,s8,s9;
+    String taxiMakeId, taxiModelId, registrationId, colorId, milageId, fuelTypeId, engineSizeId, seatsId, gearBoxId;
     String registeryear;
     private boolean flag = true;
     ArrayAdapter adapter3;
     ArrayAdapter adaptert,adpater2,adpater4,adpater5,adpater6,adpater7,adpater8,adpater9;
     ProgressDialog loading;
-    final List<String> spsid = new ArrayList<String>();
-    final List<String> sps2id = new ArrayList<String>();
-    final List<String> sps3id = new ArrayList<String>();
-    final List<String> sps4id = new ArrayList<String>();
-    final List<String> sps5id = new ArrayList<String>();
-    final List<String> sps6id = new ArrayList<String>();
-    final List<String> sps7id = new ArrayList<String>();
-    final List<String> sps8id = new ArrayList<String>();
-    final List<String> sps9id = new ArrayList<String>();
+    final List<String> taxiMakeIds = new ArrayList<String>();
+    final List<String> taxiModelIds = new ArrayList<String>();
+    final List<String> registrationIds = new ArrayList<String>();
+    final List<String> colorIds = new ArrayList<String>();
+    final List<String> milageIds = new ArrayList<String>();
+    final List<String> fuelTypeIds = new ArrayList<String>();
+    final List<String> engineSizeIds = new ArrayList<String>();
+    final List<String> seatsIds = new ArrayList<String>();
+    final List<String> gearBoxIds = new ArrayList<String>();
 
     String permaLink,parentActivityName;
     String veehiclenumber,veehiclemail,vehiclelocation;
     String vehiclecolor,vehiclemillege;
 
-    List<String> sps;
-    List<String> sps2;
-    List<String> sps3;
-    List<String> sps4;
-    List<String> sps5;
-    List<String> sps6;
-    List<String> sps7;
-    List<String> sps8;
-    List<String> sps9;
-    List<String> sps10;
+    List<String> taxiMakes;
+    List<String> taxiModels;
+    List<String> registrationYears;
+    List<String> colors;
+    List<String> milages;
+    List<String> fuelTypes;
+    List<String> engineSizes;
+    List<String> seatNumbers;
+    List<String> gearBoxes;
+    List<String> ownedByOptions;
 
 
     @Override
@@ -172,42 +172,42 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
 
 
         // Spinner lists and adapters
-        sps = new ArrayList<String>();
-        sps2 =  new ArrayList<String>();
-        ArrayAdapter adapter2 = new ArrayAdapter<String>(getActivity(),R.layout.spinner, sps2);
+        taxiMakes = new ArrayList<String>();
+        taxiModels =  new ArrayList<String>();
+        ArrayAdapter adapter2 = new ArrayAdapter<String>(getActivity(),R.layout.spinner, taxiModels);
         adapter2.setDropDownViewResource(R.layout.spinner);
         taxiModelspinner.setAdapter(adapter2);
-        sps3 =  new ArrayList<String>();
-        ArrayAdapter adapter3 = new ArrayAdapter<String>(getActivity(),R.layout.spinner, sps3);
+        registrationYears =  new ArrayList<String>();
+        ArrayAdapter adapter3 = new ArrayAdapter<String>(getActivity(),R.layout.spinner, registrationYears);
         adapter3.setDropDownViewResource(R.layout.spinner);
         regisYearSpinner.setAdapter(adapter3);
-        sps4 =  new ArrayList<String>();
-        ArrayAdapter adapter4 = new ArrayAdapter<String>(getActivity(),R.layout.spinner, sps4);
+        colors =  new ArrayList<String>();
+        ArrayAdapter adapter4 = new ArrayAdapter<String>(getActivity(),R.layout.spinner, colors);
         adapter4.setDropDownViewResource(R.layout.spinner);
         colorSpinner.setAdapter(adapter4);
-        sps5 =  new ArrayList<String>();
-        ArrayAdapter adapter5 = new ArrayAdapter<String>(getActivity(),R.layout.spinner, sps5);
+        milages =  new ArrayList<String>();
+        ArrayAdapter adapter5 = new ArrayAdapter<String>(getActivity(),R.layout.spinner, milages);
         adapter5.setDropDownViewResource(R.layout.spinner);
         mileageSpinner.setAdapter(adapter5);
-        sps6 =  new ArrayList<String>();
-        ArrayAdapter adapter6 = new ArrayAdapter<String>(getActivity(),R.layout.spinner, sps6);
+        fuelTypes =  new ArrayList<String>();
+        ArrayAdapter adapter6 = new ArrayAdapter<String>(getActivity(),R.layout.spinner, fuelTypes);
         adapter6.setDropDownViewResource(R.layout.spinner);
         fuelTypeSpinner.setAdapter(adapter6);
-        sps7 =  new ArrayList<String>();
-        ArrayAdapter adapter7 = new ArrayAdapter<String>(getActivity(),R.layout.spinner, sps7);
+        engineSizes =  new ArrayList<String>();
+        ArrayAdapter adapter7 = new ArrayAdapter<String>(getActivity(),R.layout.spinner, engineSizes);
         adapter7.setDropDownViewResource(R.layout.spinner);
         enginSizeSpinner.setAdapter(adapter7);
-        sps8 =  new ArrayList<String>();
-        new ArrayAdapter<String>(getActivity(),R.layout.spinner, sps7);
+        seatNumbers =  new ArrayList<String>();
+        new ArrayAdapter<String>(getActivity(),R.layout.spinner, engineSizes);
         adapter7.setDropDownViewResource(R.layout.spinner);
-        sps9 =  new ArrayList<String>();
-        ArrayAdapter adpter9 = new ArrayAdapter<String>(getActivity(),R.layout.spinner, sps7);
+        gearBoxes =  new ArrayList<String>();
+        ArrayAdapter adpter9 = new ArrayAdapter<String>(getActivity(),R.layout.spinner, engineSizes);
         adpter9.setDropDownViewResource(R.layout.spinner);
         enginSizeSpinner.setAdapter(adpter9);
-        sps10 =  new ArrayList<String>();
-        sps10.add("Private");
-        sps10.add("Trader");
-        ArrayAdapter adpter10 = new ArrayAdapter<String>(getActivity(),R.layout.spinner, sps10);
+        ownedByOptions =  new ArrayList<String>();
+        ownedByOptions.add("Private");
+        ownedByOptions.add("Trader");
+        ArrayAdapter adpter10 = new ArrayAdapter<String>(getActivity(),R.layout.spinner, ownedByOptions);
         adapter7.setDropDownViewResource(R.layout.spinner);
         ownedBySpinner.setAdapter(adpter10);
 
@@ -286,31 +286,30 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
                     jobject.getString("title");
                     String parent_id = jobject.getString("parent_id");
                     jobject.getString("sub");
-                    JSONArray je = jobject.getJSONArray("sub");
-                    Log.e("s", String.valueOf(je));
-                    int numberOfItemsInResp = je.length();
+                    JSONArray options = jobject.getJSONArray("sub");
+                    Log.e("s", String.valueOf(options));
+                    int numberOfItemsInResp = options.length();
                     for (int x = 0; x <= numberOfItemsInResp - 1; x++) {
-                        JSONObject jo = je.getJSONObject(x);
-                        String proda = jo.getString("title");
-                        String piid = jo.getString("id");
+                        JSONObject jo = options.getJSONObject(x);
+                        String optionTitle = jo.getString("title");
+                        String optionId = jo.getString("id");
                         if (j == 0) {
-                            String parentid = parent_id;
-                            SingletonModel.getSingletonModel().hireMakeTaxiParent = parentid;
-                            sps.add(proda);
-                            adaptert = new ArrayAdapter<String>(getActivity(), R.layout.spinner, sps);
+                            SingletonModel.getSingletonModel().hireMakeTaxiParent = parent_id;
+                            taxiMakes.add(optionTitle);
+                            adaptert = new ArrayAdapter<String>(getActivity(), R.layout.spinner, taxiMakes);
                             adaptert.setDropDownViewResource(R.layout.spinner);
                             taxiMakerSpiner.setAdapter(adaptert);
-                            spsid.add(piid);
+                            taxiMakeIds.add(optionId);
                         }
                         taxiMakerSpiner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                 try {
                                     int selectedPosition = taxiMakerSpiner.getSelectedItemPosition();
-                                    s = spsid.get(selectedPosition);
+                                    taxiMakeId = taxiMakeIds.get(selectedPosition);
                                     String name = (String) taxiMakerSpiner.getSelectedItem();
                                     SingletonModel.getSingletonModel().taxiMakeS = name;
-                                    SingletonModel.getSingletonModel().textData15 = s;
+                                    SingletonModel.getSingletonModel().taxiMakeId = taxiMakeId;
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -328,12 +327,11 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
 
                         if (j == 1) {
 
-                            String parenttwo = parent_id;
                             try {
-                                SingletonModel.getSingletonModel().hireModelTaxiParent = parenttwo;
-                                sps2.add(proda);
-                                sps2id.add(piid);
-                                adpater2 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, sps2);
+                                SingletonModel.getSingletonModel().hireModelTaxiParent = parent_id;
+                                taxiModels.add(optionTitle);
+                                taxiModelIds.add(optionId);
+                                adpater2 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, taxiModels);
                                 adpater2.setDropDownViewResource(R.layout.spinner);
                                 taxiModelspinner.setAdapter(adpater2);
                             } catch (Exception e) {
@@ -345,10 +343,10 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
                             taxiModelspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                    s2 = sps2id.get(position);
+                                    taxiModelId = taxiModelIds.get(position);
                                     String name = (String) taxiModelspinner.getSelectedItem();
                                     SingletonModel.getSingletonModel().taxiModelS = name;
-                                    SingletonModel.getSingletonModel().textData17 = s2;
+                                    SingletonModel.getSingletonModel().taxiModelId = taxiModelId;
 
                                 }
 
@@ -360,13 +358,12 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
                         if (j == 2) {
 
 
-                            String third = parent_id;
-                            SingletonModel.getSingletonModel().hireRegisTaxiParent = third;
-                            sps3.add(proda);
-                            adapter3 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, sps3);
+                            SingletonModel.getSingletonModel().hireRegisTaxiParent = parent_id;
+                            registrationYears.add(optionTitle);
+                            adapter3 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, registrationYears);
                             adapter3.setDropDownViewResource(R.layout.spinner);
                             regisYearSpinner.setAdapter(adapter3);
-                            sps3id.add(piid);
+                            registrationIds.add(optionId);
 
 
                         }
@@ -375,10 +372,10 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                     try {
                                         int selectedPosition = regisYearSpinner.getSelectedItemPosition();
-                                        s3 = sps3id.get(selectedPosition);
+                                        registrationId = registrationIds.get(selectedPosition);
                                         String name = (String) regisYearSpinner.getSelectedItem();
                                         SingletonModel.getSingletonModel().registrationS = name;
-                                        SingletonModel.getSingletonModel().textData18 = s3;
+                                        SingletonModel.getSingletonModel().registrationId = registrationId;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -393,22 +390,21 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
 
                         if (j == 3) {
 
-                            String fourth = parent_id;
-                            SingletonModel.getSingletonModel().hireColorTaxiParent = fourth;
-                            sps4.add(proda);
-                            adpater4 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, sps4);
+                            SingletonModel.getSingletonModel().hireColorTaxiParent = parent_id;
+                            colors.add(optionTitle);
+                            adpater4 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, colors);
                             adpater4.setDropDownViewResource(R.layout.spinner);
                             colorSpinner.setAdapter(adpater4);
-                            sps4id.add(piid);
+                            colorIds.add(optionId);
 
                         }
                             colorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                    s4 = sps4id.get(position);
+                                    colorId = colorIds.get(position);
                                     String name = (String) colorSpinner.getSelectedItem();
                                     SingletonModel.getSingletonModel().colorS = name;
-                                    SingletonModel.getSingletonModel().textData19 = s4;
+                                    SingletonModel.getSingletonModel().colorId = colorId;
                                 }
 
                                 @Override
@@ -417,22 +413,21 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
                                 }
                             });
                         if (j == 4) {
-                            String fifth = parent_id;
-                            SingletonModel.getSingletonModel().hireGearBoxParent = fifth;
-                            sps5.add(proda);
-                            adpater5 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, sps5);
+                            SingletonModel.getSingletonModel().hireMilageParent = parent_id;
+                            milages.add(optionTitle);
+                            adpater5 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, milages);
                             adpater5.setDropDownViewResource(R.layout.spinner);
                             mileageSpinner.setAdapter(adpater5);
-                            sps5id.add(piid);
+                            milageIds.add(optionId);
 
                         }
                             mileageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                    s5 = sps5id.get(position);
+                                    milageId = milageIds.get(position);
                                     String name = (String) mileageSpinner.getSelectedItem();
                                     SingletonModel.getSingletonModel().milageS = name;
-                                    SingletonModel.getSingletonModel().textData20 = s5;
+                                    SingletonModel.getSingletonModel().milageId = milageId;
 
                                 }
 
@@ -442,23 +437,22 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
                                 }
                             });
                         if (j == 5) {
-                            String sixth = parent_id;
-                            SingletonModel.getSingletonModel().hireFuelTypeParent = sixth;
-                            sps6.add(proda);
-                            adpater6 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, sps6);
+                            SingletonModel.getSingletonModel().hireFuelTypeParent = parent_id;
+                            fuelTypes.add(optionTitle);
+                            adpater6 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, fuelTypes);
                             adpater6.setDropDownViewResource(R.layout.spinner);
                             fuelTypeSpinner.setAdapter(adpater6);
-                            sps6id.add(piid);
+                            fuelTypeIds.add(optionId);
 
 
                         }
                             fuelTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                    s6 = sps6id.get(position);
+                                    fuelTypeId = fuelTypeIds.get(position);
                                     String name = (String) fuelTypeSpinner.getSelectedItem();
                                     SingletonModel.getSingletonModel().fuelTypeS = name;
-                                    SingletonModel.getSingletonModel().textData21 = s6;
+                                    SingletonModel.getSingletonModel().fuelTypeId = fuelTypeId;
 
                                 }
                                 @Override
@@ -466,21 +460,20 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
                                 }
                             });
                         if (j == 6) {
-                            String seventh = parent_id;
-                            SingletonModel.getSingletonModel().hireEngineSizeParent = seventh;
-                            sps7.add(proda);
-                            adpater7 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, sps7);
+                            SingletonModel.getSingletonModel().hireEngineSizeParent = parent_id;
+                            engineSizes.add(optionTitle);
+                            adpater7 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, engineSizes);
                             adpater7.setDropDownViewResource(R.layout.spinner);
                             enginSizeSpinner.setAdapter(adpater7);
-                            sps7id.add(piid);
+                            engineSizeIds.add(optionId);
                         }
                             enginSizeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                    s7 = sps7id.get(position);
+                                    engineSizeId = engineSizeIds.get(position);
                                     String name = (String) enginSizeSpinner.getSelectedItem();
-                                    SingletonModel.getSingletonModel().egineSizeS = (String) enginSizeSpinner.getSelectedItem();
-                                    SingletonModel.getSingletonModel().textData22 = s7;
+                                    SingletonModel.getSingletonModel().egineSizeS = name;
+                                    SingletonModel.getSingletonModel().engineSizeId = engineSizeId;
 
                                 }
 
@@ -490,22 +483,21 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
                                 }
                             });
                         if (j == 7) {
-                            String eight = parent_id;
-                            SingletonModel.getSingletonModel().hireSeatsParent = eight;
-                            sps8.add(proda);
-                            adpater8 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, sps8);
+                            SingletonModel.getSingletonModel().hireSeatsParent = parent_id;
+                            seatNumbers.add(optionTitle);
+                            adpater8 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, seatNumbers);
                             adpater8.setDropDownViewResource(R.layout.spinner);
                             noSeatSpinner.setAdapter(adpater8);
-                            sps8id.add(piid);
+                            seatsIds.add(optionId);
 
                         }
                             noSeatSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                    s8 = sps8id.get(position);
+                                    seatsId = seatsIds.get(position);
                                     String name = (String) noSeatSpinner.getSelectedItem();
                                     SingletonModel.getSingletonModel().numberOdSeatsS = name;
-                                    SingletonModel.getSingletonModel().textData23 = s8;
+                                    SingletonModel.getSingletonModel().seatsId = seatsId;
                                 }
 
                                 @Override
@@ -516,22 +508,21 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
 
 
                         if (j == 8) {
-                            String ninth = parent_id;
-                            SingletonModel.getSingletonModel().hireMilageParent = ninth;
-                            sps9.add(proda);
-                            adpater9 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, sps9);
+                            SingletonModel.getSingletonModel().hireGearBoxParent = parent_id;
+                            gearBoxes.add(optionTitle);
+                            adpater9 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, gearBoxes);
                             adpater9.setDropDownViewResource(R.layout.spinner);
                             gearBoxSpinner.setAdapter(adpater9);
-                            sps9id.add(piid);
+                            gearBoxIds.add(optionId);
 
                         }
                             gearBoxSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                    s9 = sps9id.get(position);
-                                    String  name = (String) gearBoxSpinner.getSelectedItem();
-                                    SingletonModel.getSingletonModel().gearBoxS = (String) gearBoxSpinner.getSelectedItem();
-                                    SingletonModel.getSingletonModel().textData24 = s9;
+                                    gearBoxId = gearBoxIds.get(position);
+                                    String name = (String) gearBoxSpinner.getSelectedItem();
+                                    SingletonModel.getSingletonModel().gearBoxS = name;
+                                    SingletonModel.getSingletonModel().gearBoxId = gearBoxId;
 
                                 }
 
@@ -596,31 +587,30 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
                     jobject.getString("title");
                     String parent_id = jobject.getString("parent_id");
                     jobject.getString("sub");
-                    JSONArray je = jobject.getJSONArray("sub");
-                    Log.e("s", String.valueOf(je));
-                    int numberOfItemsInResp = je.length();
+                    JSONArray options = jobject.getJSONArray("sub");
+                    Log.e("s", String.valueOf(options));
+                    int numberOfItemsInResp = options.length();
                     for (int x = 0; x <= numberOfItemsInResp - 1; x++) {
-                        JSONObject jo = je.getJSONObject(x);
-                        String proda = jo.getString("title");
-                        String piid = jo.getString("id");
+                        JSONObject jo = options.getJSONObject(x);
+                        String optionTitle = jo.getString("title");
+                        String optionId = jo.getString("id");
                         if (j == 0) {
-                            String parentid = parent_id;
-                            SingletonModel.getSingletonModel().saleMakeTaxiParent = parentid;
-                            sps.add(proda);
-                            adaptert = new ArrayAdapter<String>(getActivity(), R.layout.spinner, sps);
+                            SingletonModel.getSingletonModel().saleMakeTaxiParent = parent_id;
+                            taxiMakes.add(optionTitle);
+                            adaptert = new ArrayAdapter<String>(getActivity(), R.layout.spinner, taxiMakes);
                             adaptert.setDropDownViewResource(R.layout.spinner);
                             taxiMakerSpiner.setAdapter(adaptert);
-                            spsid.add(piid);
+                            taxiMakeIds.add(optionId);
                         }
                         taxiMakerSpiner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                 try {
                                     int selectedPosition = taxiMakerSpiner.getSelectedItemPosition();
-                                    s = spsid.get(selectedPosition);
+                                    taxiMakeId = taxiMakeIds.get(selectedPosition);
                                     String name = (String) taxiMakerSpiner.getSelectedItem();
                                     SingletonModel.getSingletonModel().taxiMakeS = name;
-                                    SingletonModel.getSingletonModel().textData15 = s;
+                                    SingletonModel.getSingletonModel().taxiMakeId = taxiMakeId;
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -638,12 +628,11 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
 
                         if (j == 1) {
 
-                            String parenttwo = parent_id;
                             try {
-                                SingletonModel.getSingletonModel().saleModelTaxiParent = parenttwo;
-                                sps2.add(proda);
-                                sps2id.add(piid);
-                                adpater2 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, sps2);
+                                SingletonModel.getSingletonModel().saleModelTaxiParent = parent_id;
+                                taxiModels.add(optionTitle);
+                                taxiModelIds.add(optionId);
+                                adpater2 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, taxiModels);
                                 adpater2.setDropDownViewResource(R.layout.spinner);
                                 taxiModelspinner.setAdapter(adpater2);
                             } catch (Exception e) {
@@ -655,10 +644,10 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
                         taxiModelspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                s2 = sps2id.get(position);
+                                taxiModelId = taxiModelIds.get(position);
                                 String name = (String) taxiModelspinner.getSelectedItem();
                                 SingletonModel.getSingletonModel().taxiModelS = name;
-                                SingletonModel.getSingletonModel().textData17 = s2;
+                                SingletonModel.getSingletonModel().taxiModelId = taxiModelId;
 
                             }
 
@@ -670,13 +659,12 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
                         if (j == 2) {
 
 
-                            String third = parent_id;
-                            SingletonModel.getSingletonModel().saleRegisTaxiParent = third;
-                            sps3.add(proda);
-                            adapter3 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, sps3);
+                            SingletonModel.getSingletonModel().saleRegisTaxiParent = parent_id;
+                            registrationYears.add(optionTitle);
+                            adapter3 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, registrationYears);
                             adapter3.setDropDownViewResource(R.layout.spinner);
                             regisYearSpinner.setAdapter(adapter3);
-                            sps3id.add(piid);
+                            registrationIds.add(optionId);
 
 
                         }
@@ -685,10 +673,10 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                 try {
                                     int selectedPosition = regisYearSpinner.getSelectedItemPosition();
-                                    s3 = sps3id.get(selectedPosition);
+                                    registrationId = registrationIds.get(selectedPosition);
                                     String name = (String) regisYearSpinner.getSelectedItem();
                                     SingletonModel.getSingletonModel().registrationS = name;
-                                    SingletonModel.getSingletonModel().textData18 = s3;
+                                    SingletonModel.getSingletonModel().registrationId = registrationId;
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -703,22 +691,21 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
 
                         if (j == 3) {
 
-                            String fourth = parent_id;
-                            SingletonModel.getSingletonModel().saleColorTaxiParent = fourth;
-                            sps4.add(proda);
-                            adpater4 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, sps4);
+                            SingletonModel.getSingletonModel().saleColorTaxiParent = parent_id;
+                            colors.add(optionTitle);
+                            adpater4 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, colors);
                             adpater4.setDropDownViewResource(R.layout.spinner);
                             colorSpinner.setAdapter(adpater4);
-                            sps4id.add(piid);
+                            colorIds.add(optionId);
 
                         }
                         colorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                s4 = sps4id.get(position);
+                                colorId = colorIds.get(position);
                                 String name = (String) colorSpinner.getSelectedItem();
                                 SingletonModel.getSingletonModel().colorS = name;
-                                SingletonModel.getSingletonModel().textData19 = s4;
+                                SingletonModel.getSingletonModel().colorId = colorId;
                             }
 
                             @Override
@@ -727,22 +714,21 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
                             }
                         });
                         if (j == 4) {
-                            String fifth = parent_id;
-                            SingletonModel.getSingletonModel().saleGearBoxParent = fifth;
-                            sps5.add(proda);
-                            adpater5 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, sps5);
+                            SingletonModel.getSingletonModel().saleMilageParent = parent_id;
+                            milages.add(optionTitle);
+                            adpater5 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, milages);
                             adpater5.setDropDownViewResource(R.layout.spinner);
                             mileageSpinner.setAdapter(adpater5);
-                            sps5id.add(piid);
+                            milageIds.add(optionId);
 
                         }
                         mileageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                s5 = sps5id.get(position);
+                                milageId = milageIds.get(position);
                                 String name = (String) mileageSpinner.getSelectedItem();
                                 SingletonModel.getSingletonModel().milageS = name;
-                                SingletonModel.getSingletonModel().textData20 = s5;
+                                SingletonModel.getSingletonModel().milageId = milageId;
 
                             }
 
@@ -752,23 +738,22 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
                             }
                         });
                         if (j == 5) {
-                            String sixth = parent_id;
-                            SingletonModel.getSingletonModel().saleFuelTypeParent = sixth;
-                            sps6.add(proda);
-                            adpater6 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, sps6);
+                            SingletonModel.getSingletonModel().saleFuelTypeParent = parent_id;
+                            fuelTypes.add(optionTitle);
+                            adpater6 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, fuelTypes);
                             adpater6.setDropDownViewResource(R.layout.spinner);
                             fuelTypeSpinner.setAdapter(adpater6);
-                            sps6id.add(piid);
+                            fuelTypeIds.add(optionId);
 
 
                         }
                         fuelTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                s6 = sps6id.get(position);
+                                fuelTypeId = fuelTypeIds.get(position);
                                 String name = (String) fuelTypeSpinner.getSelectedItem();
                                 SingletonModel.getSingletonModel().fuelTypeS = name;
-                                SingletonModel.getSingletonModel().textData21 = s6;
+                                SingletonModel.getSingletonModel().fuelTypeId = fuelTypeId;
 
                             }
                             @Override
@@ -776,21 +761,20 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
                             }
                         });
                         if (j == 6) {
-                            String seventh = parent_id;
-                            SingletonModel.getSingletonModel().saleEngineSizeParent = seventh;
-                            sps7.add(proda);
-                            adpater7 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, sps7);
+                            SingletonModel.getSingletonModel().saleEngineSizeParent = parent_id;
+                            engineSizes.add(optionTitle);
+                            adpater7 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, engineSizes);
                             adpater7.setDropDownViewResource(R.layout.spinner);
                             enginSizeSpinner.setAdapter(adpater7);
-                            sps7id.add(piid);
+                            engineSizeIds.add(optionId);
                         }
                         enginSizeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                s7 = sps7id.get(position);
+                                engineSizeId = engineSizeIds.get(position);
                                 String name = (String) enginSizeSpinner.getSelectedItem();
-                                SingletonModel.getSingletonModel().egineSizeS = (String) enginSizeSpinner.getSelectedItem();
-                                SingletonModel.getSingletonModel().textData22 = s7;
+                                SingletonModel.getSingletonModel().egineSizeS = name;
+                                SingletonModel.getSingletonModel().engineSizeId = engineSizeId;
 
                             }
 
@@ -800,22 +784,21 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
                             }
                         });
                         if (j == 7) {
-                            String eight = parent_id;
-                            SingletonModel.getSingletonModel().saleSeatsParent = eight;
-                            sps8.add(proda);
-                            adpater8 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, sps8);
+                            SingletonModel.getSingletonModel().saleSeatsParent = parent_id;
+                            seatNumbers.add(optionTitle);
+                            adpater8 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, seatNumbers);
                             adpater8.setDropDownViewResource(R.layout.spinner);
                             noSeatSpinner.setAdapter(adpater8);
-                            sps8id.add(piid);
+                            seatsIds.add(optionId);
 
                         }
                         noSeatSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                s8 = sps8id.get(position);
+                                seatsId = seatsIds.get(position);
                                 String name = (String) noSeatSpinner.getSelectedItem();
                                 SingletonModel.getSingletonModel().numberOdSeatsS = name;
-                                SingletonModel.getSingletonModel().textData23 = s8;
+                                SingletonModel.getSingletonModel().seatsId = seatsId;
                             }
 
                             @Override
@@ -826,22 +809,21 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
 
 
                         if (j == 8) {
-                            String ninth = parent_id;
-                            SingletonModel.getSingletonModel().saleMilageParent = ninth;
-                            sps9.add(proda);
-                            adpater9 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, sps9);
+                            SingletonModel.getSingletonModel().saleGearBoxParent = parent_id;
+                            gearBoxes.add(optionTitle);
+                            adpater9 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, gearBoxes);
                             adpater9.setDropDownViewResource(R.layout.spinner);
                             gearBoxSpinner.setAdapter(adpater9);
-                            sps9id.add(piid);
+                            gearBoxIds.add(optionId);
 
                         }
                         gearBoxSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                s9 = sps9id.get(position);
-                                String  name = (String) gearBoxSpinner.getSelectedItem();
-                                SingletonModel.getSingletonModel().gearBoxS = (String) gearBoxSpinner.getSelectedItem();
-                                SingletonModel.getSingletonModel().textData24 = s9;
+                                gearBoxId = gearBoxIds.get(position);
+                                String name = (String) gearBoxSpinner.getSelectedItem();
+                                SingletonModel.getSingletonModel().gearBoxS = name;
+                                SingletonModel.getSingletonModel().gearBoxId = gearBoxId;
 
                             }
 
@@ -877,9 +859,9 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
     }
 
     private class GetSaleCarsDetail extends AsyncTask<String, String, JSONObject> {
-        String cc;
+        String gearBox;
         String color;
-        String commets;
+        String comments;
         String contactNumber;
         String contactPerson;
         String date;
@@ -935,8 +917,8 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
                 ((EditText) getActivity().findViewById(R.id.listing_title)).setText(title);
                 ((EditText) getActivity().findViewById(R.id.listing_details)).setText(taxiDetail);
 
-                commets = jobject.getString("comments");
-                SingletonModel.getSingletonModel().carComments = commets;
+                comments = jobject.getString("comments");
+                SingletonModel.getSingletonModel().carComments = comments;
 
                 rentPerWeek = jobject.getString("price_per_week");
                 SingletonModel.getSingletonModel().rentPriceS = rentPerWeek;
@@ -955,32 +937,32 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
 
                 plateNumber = jobject.getString("number_plate");
 
-                JSONObject jobje = jobject.getJSONObject("attributes");
-                 make = jobje.getString("attribute0");
+                JSONObject attributes = jobject.getJSONObject("attributes");
+                 make = attributes.getString("attribute0");
                 SingletonModel.getSingletonModel().taxiMakeS = make;
 
-                 year = jobje.getString("attribute1");
+                 year = attributes.getString("attribute1");
                 SingletonModel.getSingletonModel().registrationS = year;
 
-                 model = jobje.getString("attribute2");
+                 model = attributes.getString("attribute2");
                 SingletonModel.getSingletonModel().taxiModelS = model;
 
-                color = jobje.getString("attribute3");
+                color = attributes.getString("attribute3");
                 SingletonModel.getSingletonModel().colorS = color;
 
-                engine = jobje.getString("attribute4");
+                engine = attributes.getString("attribute4");
                 SingletonModel.getSingletonModel().egineSizeS = engine;
 
-                milage = jobje.getString("attribute5");
+                milage = attributes.getString("attribute5");
                 SingletonModel.getSingletonModel().milageS = milage;
 
-                fuel = jobje.getString("attribute6");
+                fuel = attributes.getString("attribute6");
                 SingletonModel.getSingletonModel().fuelTypeS = fuel;
 
-                cc = jobje.getString("attribute7");
-                SingletonModel.getSingletonModel().gearBoxS = cc;
+                gearBox = attributes.getString("attribute7");
+                SingletonModel.getSingletonModel().gearBoxS = gearBox;
 
-                seats = jobje.getString("attribute8");
+                seats = attributes.getString("attribute8");
                 SingletonModel.getSingletonModel().numberOdSeatsS = seats;
 
 
@@ -997,7 +979,7 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
             fuelTypeSpinner.setSelection(adpater6.getPosition(fuel));
             enginSizeSpinner.setSelection(adpater7.getPosition(engine));
             noSeatSpinner.setSelection(adpater8.getPosition(seats));
-            gearBoxSpinner.setSelection(adpater9.getPosition(cc));
+            gearBoxSpinner.setSelection(adpater9.getPosition(gearBox));
             palteNumberEdt.setText(plateNumber);
             contactPersonEdt.setText(contactPerson);
             contactNumberEdt.setText(contactNumber);
@@ -1008,9 +990,9 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
         }
     }
     private class GetHireCarsDetail extends AsyncTask<String, String, JSONObject> {
-        String cc;
+        String gearBox;
         String color;
-        String commets;
+        String comments;
         String contactNumber;
         String contactPerson;
         String date;
@@ -1066,8 +1048,8 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
                 ((EditText) getActivity().findViewById(R.id.listing_title)).setText(title);
                 ((EditText) getActivity().findViewById(R.id.listing_details)).setText(taxiDetail);
 
-                commets = jobject.getString("comments");
-                SingletonModel.getSingletonModel().carComments = commets;
+                comments = jobject.getString("comments");
+                SingletonModel.getSingletonModel().carComments = comments;
 
                 rentPerWeek = jobject.getString("price_per_week");
                 SingletonModel.getSingletonModel().rentPriceS = rentPerWeek;
@@ -1086,32 +1068,32 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
 
                 plateNumber = jobject.getString("number_plate");
 
-                JSONObject jobje = jobject.getJSONObject("attributes");
-                make = jobje.getString("attribute0");
+                JSONObject attributes = jobject.getJSONObject("attributes");
+                make = attributes.getString("attribute0");
                 SingletonModel.getSingletonModel().taxiMakeS = make;
 
-                year = jobje.getString("attribute1");
+                year = attributes.getString("attribute1");
                 SingletonModel.getSingletonModel().registrationS = year;
 
-                 model = jobje.getString("attribute2");
+                 model = attributes.getString("attribute2");
                 SingletonModel.getSingletonModel().taxiModelS = model;
 
-                 color = jobje.getString("attribute3");
+                 color = attributes.getString("attribute3");
                 SingletonModel.getSingletonModel().colorS = color;
 
-                 engine = jobje.getString("attribute4");
+                 engine = attributes.getString("attribute4");
                 SingletonModel.getSingletonModel().egineSizeS = engine;
 
-                 milage = jobje.getString("attribute5");
+                 milage = attributes.getString("attribute5");
                 SingletonModel.getSingletonModel().milageS = milage;
 
-                 fuel = jobje.getString("attribute6");
+                 fuel = attributes.getString("attribute6");
                 SingletonModel.getSingletonModel().fuelTypeS = fuel;
 
-                 cc = jobje.getString("attribute7");
-                SingletonModel.getSingletonModel().gearBoxS = cc;
+                 gearBox = attributes.getString("attribute7");
+                SingletonModel.getSingletonModel().gearBoxS = gearBox;
 
-                seats = jobje.getString("attribute8");
+                seats = attributes.getString("attribute8");
                 SingletonModel.getSingletonModel().numberOdSeatsS = seats;
 
 
@@ -1128,7 +1110,7 @@ public class Create_Taxi_For_Hire_Fragment_Car_Details extends Fragment {
             fuelTypeSpinner.setSelection(adpater6.getPosition(fuel));
             enginSizeSpinner.setSelection(adpater7.getPosition(engine));
             noSeatSpinner.setSelection(adpater8.getPosition(seats));
-            gearBoxSpinner.setSelection(adpater9.getPosition(cc));
+            gearBoxSpinner.setSelection(adpater9.getPosition(gearBox));
             palteNumberEdt.setText(plateNumber);
             contactPersonEdt.setText(contactPerson);
             contactNumberEdt.setText(contactNumber);

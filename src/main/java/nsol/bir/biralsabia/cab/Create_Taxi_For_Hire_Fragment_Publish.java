@@ -34,8 +34,8 @@ public class Create_Taxi_For_Hire_Fragment_Publish extends Fragment {
     private  static final String URL_STRING_SALE=Base_Url+"sale_private_taxi_full.php?";
     private  static final String URL_STRING_UPDATE=Base_Url+"update_private_taxi_full.php?";
     JsonParser jsonParser=new JsonParser();
-    String contactPersonS, textData1, textData2, contactNumberS, contactEmailS, pickUpLocaS, taxiMakeS, taxiModelS, registrationS, colorS, milageS, fuelTypeS, egineSizeS, numberOdSeatsS, gearBoxS, textData15, textData17, textData18, textData19, textData20, textData21, textData22, textData23, textData24, encodedImageString, carComments, ownedBy, rentPriceS;
-    String parentOneId, parentTwoId, parentThirdId, parentFourthId, parentfifthId, parentsixthId, parentseventhId, parenteightId, textParentsninth, platenumber;
+    String contactPersonS, textData1, textData2, contactNumberS, contactEmailS, pickUpLocaS, taxiMakeS, taxiModelS, registrationS, colorS, milageS, fuelTypeS, egineSizeS, numberOdSeatsS, gearBoxS, taxiMakeId, taxiModelId, registrationId, colorId, milageId, fuelTypeId, engineSizeId, seatsId, gearBoxId, encodedImageString, carComments, ownedBy, rentPriceS;
+    String parentOneId, parentTwoId, parentThirdId, parentFourthId, parentfifthId, parentsixthId, parentseventhId, parenteightId, parentNinthId, platenumber;
     EditText listingtitle, listingdetails;
     Button subitbtn;
     CheckBox ch_hire;
@@ -102,11 +102,11 @@ public class Create_Taxi_For_Hire_Fragment_Publish extends Fragment {
                 parentTwoId = SingletonModel.getSingletonModel().saleModelTaxiParent;
                 parentThirdId = SingletonModel.getSingletonModel().saleRegisTaxiParent;
                 parentFourthId = SingletonModel.getSingletonModel().saleColorTaxiParent;
-                parentfifthId = SingletonModel.getSingletonModel().saleGearBoxParent;
+                parentfifthId = SingletonModel.getSingletonModel().saleMilageParent;
                 parentsixthId = SingletonModel.getSingletonModel().saleFuelTypeParent;
                 parentseventhId = SingletonModel.getSingletonModel().saleEngineSizeParent;
                 parenteightId = SingletonModel.getSingletonModel().saleSeatsParent;
-                textParentsninth = SingletonModel.getSingletonModel().saleMilageParent;
+                parentNinthId = SingletonModel.getSingletonModel().saleGearBoxParent;
                 platenumber = SingletonModel.getSingletonModel().platenum;
 
                 SingletonModel.getSingletonModel().listingTile=listingtitle.getText().toString();
@@ -123,11 +123,11 @@ public class Create_Taxi_For_Hire_Fragment_Publish extends Fragment {
                 parentTwoId = SingletonModel.getSingletonModel().hireModelTaxiParent;
                 parentThirdId = SingletonModel.getSingletonModel().hireRegisTaxiParent;
                 parentFourthId = SingletonModel.getSingletonModel().hireColorTaxiParent;
-                parentfifthId = SingletonModel.getSingletonModel().hireGearBoxParent;
+                parentfifthId = SingletonModel.getSingletonModel().hireMilageParent;
                 parentsixthId = SingletonModel.getSingletonModel().hireFuelTypeParent;
                 parentseventhId = SingletonModel.getSingletonModel().hireEngineSizeParent;
                 parenteightId = SingletonModel.getSingletonModel().hireSeatsParent;
-                textParentsninth = SingletonModel.getSingletonModel().hireMilageParent;
+                parentNinthId = SingletonModel.getSingletonModel().hireGearBoxParent;
                 platenumber = SingletonModel.getSingletonModel().platenum;
                 SingletonModel.getSingletonModel().listingTile=listingtitle.getText().toString();
                 SingletonModel.getSingletonModel().listingDetail=listingdetails.getText().toString();
@@ -158,15 +158,15 @@ public class Create_Taxi_For_Hire_Fragment_Publish extends Fragment {
                     egineSizeS = SingletonModel.getSingletonModel().egineSizeS;
                     numberOdSeatsS = SingletonModel.getSingletonModel().numberOdSeatsS;
                     gearBoxS = SingletonModel.getSingletonModel().gearBoxS;
-                    textData15 = SingletonModel.getSingletonModel().textData15;
-                    textData17 = SingletonModel.getSingletonModel().textData17;
-                    textData18 = SingletonModel.getSingletonModel().textData18;
-                    textData19 = SingletonModel.getSingletonModel().textData19;
-                    textData20 = SingletonModel.getSingletonModel().textData20;
-                    textData21 = SingletonModel.getSingletonModel().textData21;
-                    textData22 = SingletonModel.getSingletonModel().textData22;
-                    textData23 = SingletonModel.getSingletonModel().textData23;
-                    textData24 = SingletonModel.getSingletonModel().textData24;
+                    taxiMakeId = SingletonModel.getSingletonModel().taxiMakeId;
+                    taxiModelId = SingletonModel.getSingletonModel().taxiModelId;
+                    registrationId = SingletonModel.getSingletonModel().registrationId;
+                    colorId = SingletonModel.getSingletonModel().colorId;
+                    milageId = SingletonModel.getSingletonModel().milageId;
+                    fuelTypeId = SingletonModel.getSingletonModel().fuelTypeId;
+                    engineSizeId = SingletonModel.getSingletonModel().engineSizeId;
+                    seatsId = SingletonModel.getSingletonModel().seatsId;
+                    gearBoxId = SingletonModel.getSingletonModel().gearBoxId;
                     encodedImageString = SingletonModel.getSingletonModel().encodedImageString;
                     carComments = SingletonModel.getSingletonModel().carComments;
                     ownedBy = SingletonModel.getSingletonModel().ownedBy;
@@ -178,15 +178,15 @@ public class Create_Taxi_For_Hire_Fragment_Publish extends Fragment {
                     parentTwoId = SingletonModel.getSingletonModel().saleModelTaxiParent;
                     parentThirdId = SingletonModel.getSingletonModel().saleRegisTaxiParent;
                     parentFourthId = SingletonModel.getSingletonModel().saleColorTaxiParent;
-                    parentfifthId = SingletonModel.getSingletonModel().saleGearBoxParent;
+                    parentfifthId = SingletonModel.getSingletonModel().saleMilageParent;
                     parentsixthId = SingletonModel.getSingletonModel().saleFuelTypeParent;
                     parentseventhId = SingletonModel.getSingletonModel().saleEngineSizeParent;
                     parenteightId = SingletonModel.getSingletonModel().saleSeatsParent;
-                    textParentsninth = SingletonModel.getSingletonModel().saleMilageParent;
+                    parentNinthId = SingletonModel.getSingletonModel().saleGearBoxParent;
                     platenumber = SingletonModel.getSingletonModel().platenum;
 
-                    String et1 = ((EditText) listingtitle).getText().toString();
-                    String et2 = ((EditText) listingdetails).getText().toString();
+                    String et1 = listingtitle.getText().toString();
+                    String et2 = listingdetails.getText().toString();
                     if (ch_hire.isChecked() && !(et1.matches("")) && !(et2.matches("")) && !(carComments == null) && !(encodedImageString == null) && !(contactNumberS == null) && !(contactPersonS == null) && !(contactEmailS == null) && !(pickUpLocaS == null) && !(rentPriceS == null)) {
                         new Complete_submission().execute();
                     } else {
@@ -194,10 +194,10 @@ public class Create_Taxi_For_Hire_Fragment_Publish extends Fragment {
                             Toast.makeText(getActivity(), "Please Check The Box", Toast.LENGTH_SHORT).show();
                         }
                         if (et1.matches("")) {
-                            ((EditText) listingtitle).setError("Please Fill the Field");
+                            listingtitle.setError("Please Fill the Field");
                         }
                         if (et2.matches("")) {
-                            ((EditText) listingdetails).setError("Please Fill the Field");
+                            listingdetails.setError("Please Fill the Field");
                         }
                         if (carComments == null) {
                             try {
@@ -347,9 +347,9 @@ public class Create_Taxi_For_Hire_Fragment_Publish extends Fragment {
             String stringAndroid = "android";
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("request", stringAndroid));
-            String perma = ((EditText) listingtitle).getText().toString();
+            String perma = listingtitle.getText().toString();
 
-            String details = ((EditText) listingdetails).getText().toString();
+            String details = listingdetails.getText().toString();
 
             nameValuePairs.add(new BasicNameValuePair("user_id", userid));
             nameValuePairs.add(new BasicNameValuePair("taxi_make", taxiMakeS));
@@ -378,7 +378,7 @@ public class Create_Taxi_For_Hire_Fragment_Publish extends Fragment {
             nameValuePairs.add(new BasicNameValuePair("milage_id", parentfifthId));
 
 
-            nameValuePairs.add(new BasicNameValuePair("grbox_id", textParentsninth));
+            nameValuePairs.add(new BasicNameValuePair("grbox_id", parentNinthId));
 
 
             nameValuePairs.add(new BasicNameValuePair("engine_size", egineSizeS));
@@ -473,7 +473,7 @@ public class Create_Taxi_For_Hire_Fragment_Publish extends Fragment {
             nameValuePairs.add(new BasicNameValuePair("color_id", parentFourthId));
             nameValuePairs.add(new BasicNameValuePair("fuel_id", parentsixthId));
             nameValuePairs.add(new BasicNameValuePair("milage_id", parentfifthId));
-            nameValuePairs.add(new BasicNameValuePair("grbox_id", textParentsninth));
+            nameValuePairs.add(new BasicNameValuePair("grbox_id", parentNinthId));
             nameValuePairs.add(new BasicNameValuePair("engine_id", parentseventhId));
             nameValuePairs.add(new BasicNameValuePair("seat_id", parenteightId));
             nameValuePairs.add(new BasicNameValuePair("image", SingletonModel.getSingletonModel().encodedImageString));
@@ -559,7 +559,7 @@ public class Create_Taxi_For_Hire_Fragment_Publish extends Fragment {
             nameValuePairs.add(new BasicNameValuePair("color_id", parentFourthId));
             nameValuePairs.add(new BasicNameValuePair("fuel_id", parentsixthId));
             nameValuePairs.add(new BasicNameValuePair("milage_id", parentfifthId));
-            nameValuePairs.add(new BasicNameValuePair("grbox_id", textParentsninth));
+            nameValuePairs.add(new BasicNameValuePair("grbox_id", parentNinthId));
             nameValuePairs.add(new BasicNameValuePair("engine_id", parentseventhId));
             nameValuePairs.add(new BasicNameValuePair("seat_id", parenteightId));
             nameValuePairs.add(new BasicNameValuePair("image", SingletonModel.getSingletonModel().encodedImageString));

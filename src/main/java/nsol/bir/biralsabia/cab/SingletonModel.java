@@ -44,7 +44,7 @@ public class SingletonModel {
         return instance;
     }
 
-    private void SingletonModel() {
+    private SingletonModel() {
     }
     public String saleMakeTaxiParent;
     public String saleModelTaxiParent;
@@ -64,15 +64,15 @@ public class SingletonModel {
     public String hireEngineSizeParent;
     public String hireFuelTypeParent;
     public String hireMilageParent;
-    public String textData15 = "";
-    public String textData17 = "";
-    public String textData18 = "";
-    public String textData19 = "";
-    public String textData20 = "";
-    public String textData21 = "";
-    public String textData22 = "";
-    public String textData23 = "";
-    public String textData24 = "";
+    public String taxiMakeId = "";
+    public String taxiModelId = "";
+    public String registrationId = "";
+    public String colorId = "";
+    public String milageId = "";
+    public String fuelTypeId = "";
+    public String engineSizeId = "";
+    public String seatsId = "";
+    public String gearBoxId = "";
     public String action = "";
 
     public String textData1 = "";
