@@ -74,7 +74,7 @@ boolean IMAGE=false;
             hashMapRecvIntent = (HashMap<String, String>) getIntent().getSerializableExtra("hashmap");
         }
 
-        View incHeader = (View) findViewById(R.id.relativeLayout);
+        View incHeader = findViewById(R.id.relativeLayout);
         RelativeLayout rlBack = (RelativeLayout) incHeader.findViewById(R.id.rlBack);
         TextView tvTitle = (TextView) incHeader.findViewById(R.id.tvTitle);
         ImageView ivAction = (ImageView) incHeader.findViewById(R.id.ivAction);

@@ -45,8 +45,8 @@ public class List_Taxi_For_Hire extends AppCompatActivity {
     int success;
     Button search;
     ListView view;
-    Spinner model, color;
-    String zerom, zeroc;
+    Spinner makeSpinner, regionSpinner;
+    String makeFilter, regionFilter;
     ImageView ima;
     LinearLayout liSearchBar;
 
@@ -59,28 +59,28 @@ public class List_Taxi_For_Hire extends AppCompatActivity {
     ArrayList<String> arraydetail = new ArrayList<String>();
     ArrayList<String> arrayimg = new ArrayList<String>();
     ArrayList<String> price = new ArrayList<String>();
-    ArrayList<String> locatin = new ArrayList<String>();
+    ArrayList<String> locations = new ArrayList<String>();
     ArrayList<String> arraypermalink = new ArrayList<String>();
     ArrayList<String> emailaddress = new ArrayList<String>();
     ArrayList<String> contact = new ArrayList<String>();
     ArrayList<String> types = new ArrayList<String>();
-    ArrayList<String> fuuel = new ArrayList<String>();
-    ArrayList<String> kill = new ArrayList<String>();
+    ArrayList<String> fuels = new ArrayList<String>();
+    ArrayList<String> kilometres = new ArrayList<String>();
 
-    ArrayAdapter adaptert, adaptert2;
+    ArrayAdapter makeAdapter, regionAdapter;
     ArrayList<String> Sarraytitle = new ArrayList<String>();
     ArrayList<String> Sarraydetail = new ArrayList<String>();
     ArrayList<String> Sarrayimg = new ArrayList<String>();
     ArrayList<String> Sprice = new ArrayList<String>();
-    ArrayList<String> Slocatin = new ArrayList<String>();
+    ArrayList<String> Slocations = new ArrayList<String>();
     ArrayList<String> Sarraypermalink = new ArrayList<String>();
     ArrayList<String> Semailaddress = new ArrayList<String>();
     ArrayList<String> Scontact = new ArrayList<String>();
     ArrayList<String> Stypes = new ArrayList<String>();
-    ArrayList<String> Sfuuel = new ArrayList<String>();
-    ArrayList<String> Skill = new ArrayList<String>();
+    ArrayList<String> Sfuels = new ArrayList<String>();
+    ArrayList<String> Skilometres = new ArrayList<String>();
     ArrayList<String> numplate = new ArrayList<String>();
-    List<String> sps, sps3;
+    List<String> makes, regions;
     String country;
     String latitude, longituude, pricecar, makeaa;
 
@@ -89,9 +89,9 @@ public class List_Taxi_For_Hire extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_taxi_for_hire_list);
 
-        model = (Spinner) findViewById(R.id.model);
+        makeSpinner = (Spinner) findViewById(R.id.model);
         search = (Button) findViewById(R.id.search_car);
-        color = (Spinner) findViewById(R.id.color);
+        regionSpinner = (Spinner) findViewById(R.id.color);
         ima = (ImageView) findViewById(R.id.imageSkip);
         liSearchBar = (LinearLayout) findViewById(R.id.liSearchBar);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -122,7 +122,7 @@ public class List_Taxi_For_Hire extends AppCompatActivity {
         try {
             Field popup = Spinner.class.getDeclaredField("mPopup");
             popup.setAccessible(true);
-            ListPopupWindow popupview = (ListPopupWindow) popup.get(color);
+            ListPopupWindow popupview = (ListPopupWindow) popup.get(regionSpinner);
             popupview.setHeight(20);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
@@ -132,12 +132,12 @@ public class List_Taxi_For_Hire extends AppCompatActivity {
         }
 
         view = (ListView) findViewById(R.id.listViewSkip);
-        sps = new ArrayList<>();
-        sps3 = new ArrayList<>();
-        sps.add("Taxi Make");
-        sps3.add("City Councle");
+        makes = new ArrayList<>();
+        regions = new ArrayList<>();
+        makes.add("Taxi Make");
+        regions.add("City Councle");
 
-        View incHeader = (View) findViewById(R.id.relativeLayout);
+        View incHeader = findViewById(R.id.relativeLayout);
         RelativeLayout rlBack = (RelativeLayout) incHeader.findViewById(R.id.rlBack);
         TextView tvTitle = (TextView) incHeader.findViewById(R.id.tvTitle);
         ImageView ivAction = (ImageView) incHeader.findViewById(R.id.ivAction);
@@ -162,19 +162,19 @@ public class List_Taxi_For_Hire extends AppCompatActivity {
             }
         });
 
-        ArrayAdapter adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner, sps);
+        ArrayAdapter adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner, makes);
         adapter.setDropDownViewResource(R.layout.spinner);
-        model.setAdapter(adapter);
-        color.setAdapter(new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner, sps3));
+        makeSpinner.setAdapter(adapter);
+        regionSpinner.setAdapter(new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner, regions));
         new spin_data().execute();
-        zerom = "1";
-        zeroc = "1";
+        makeFilter = "1";
+        regionFilter = "1";
 
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                zerom = model.getSelectedItem().toString();
-                zeroc = color.getSelectedItem().toString();
+                makeFilter = makeSpinner.getSelectedItem().toString();
+                regionFilter = regionSpinner.getSelectedItem().toString();
                 new Taxi_search().execute();
 
             }
@@ -229,15 +229,15 @@ public class List_Taxi_For_Hire extends AppCompatActivity {
             if (success == 1) {
                 try {
                     JSONArray jarray = jsonObject.getJSONArray("attributes");
-                    JSONArray jprice = jsonObject.getJSONArray("postcode");
-                    int numberOfItemsInResp2 = jprice.length();
+                    JSONArray postcodes = jsonObject.getJSONArray("postcode");
+                    int numberOfItemsInResp2 = postcodes.length();
                     for (int n = 0; n <= numberOfItemsInResp2 - 1; n++) {
-                        JSONObject jop = jprice.getJSONObject(n);
-                        String pro = jop.getString("region");
-                        sps3.add(pro);
-                        adaptert2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner, sps3);
-                        adaptert2.setDropDownViewResource(R.layout.spinner);
-                        color.setAdapter(adaptert2);
+                        JSONObject postcode = postcodes.getJSONObject(n);
+                        String region = postcode.getString("region");
+                        regions.add(region);
+                        regionAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner, regions);
+                        regionAdapter.setDropDownViewResource(R.layout.spinner);
+                        regionSpinner.setAdapter(regionAdapter);
                     }
 
                     int numberOf = jarray.length();
@@ -249,10 +249,10 @@ public class List_Taxi_For_Hire extends AppCompatActivity {
                         for (int x = 0; x <= numberOfItemsInResp - 1; x++) {
                             JSONObject jo = je.getJSONObject(x);
                             String proda = jo.getString("title");
-                            sps.add(proda);
-                            adaptert = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner, sps);
-                            adaptert.setDropDownViewResource(R.layout.spinner);
-                            model.setAdapter(adaptert);
+                            makes.add(proda);
+                            makeAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner, makes);
+                            makeAdapter.setDropDownViewResource(R.layout.spinner);
+                            makeSpinner.setAdapter(makeAdapter);
                         }
                     }
                 } catch (Exception e) {
@@ -283,8 +283,8 @@ public class List_Taxi_For_Hire extends AppCompatActivity {
             if (!(showList.equalsIgnoreCase("all_list"))) {
                 nameValuePairs.add(new BasicNameValuePair("user_id", userid));
             }
-            nameValuePairs.add(new BasicNameValuePair("taxi_make_id", zerom));
-            nameValuePairs.add(new BasicNameValuePair("location_id", zeroc));
+            nameValuePairs.add(new BasicNameValuePair("taxi_make_id", makeFilter));
+            nameValuePairs.add(new BasicNameValuePair("location_id", regionFilter));
 
             JSONObject jsonObject = jsonParser.makeHttpRequest(URL_MAIN, "POST",
                     nameValuePairs);
@@ -309,52 +309,52 @@ public class List_Taxi_For_Hire extends AppCompatActivity {
                     Sarrayimg.clear();
                     Sprice.clear();
                     Sarraypermalink.clear();
-                    Slocatin.clear();
-                    Slocatin.clear();
+                    Slocations.clear();
+                    Slocations.clear();
                     Sarraypermalink.clear();
                     Semailaddress.clear();
                     Scontact.clear();
                     Stypes.clear();
-                    Sfuuel.clear();
-                    Skill.clear();
+                    Sfuels.clear();
+                    Skilometres.clear();
                     numplate.clear();
 
                     JSONArray jarray = jsonObject.getJSONArray("data");
                     int numberOfItemsInResp = jarray.length();
                     for (int j = 0; j <= numberOfItemsInResp - 1; j++) {
-                        JSONArray inerarray = jarray.getJSONArray(j);
-                        int n = inerarray.length();
+                        JSONArray innerArray = jarray.getJSONArray(j);
+                        int n = innerArray.length();
                         for (int i = 0; i <= n - 1; i++) {
-                            JSONObject jobject = inerarray.getJSONObject(i);
+                            JSONObject jobject = innerArray.getJSONObject(i);
                             jobject.getString("taxi_id");
-                            String storyid = jobject.getString("permalink");
-                            String texititl = jobject.getString("taxi_title");
-                            String locatn = jobject.getString("pickup_location");
+                            String permalink = jobject.getString("permalink");
+                            String taxiTitle = jobject.getString("taxi_title");
+                            String location = jobject.getString("pickup_location");
                             String taxidetail = jobject.getString("taxi_detail");
-                            String price_per_wee = jobject.getString("price");
-                            String contaact = jobject.getString("contact_number");
+                            String taxiPrice = jobject.getString("price");
+                            String contactNumber = jobject.getString("contact_number");
                             String contactemail = jobject.getString("email_address");
                             String images = jobject.getString("image");
                             JSONObject jb = jobject.getJSONObject("attributes");
                             jb.getString("attribute1");
                             jb.getString("attribute2");
                             jb.getString("attribute3");
-                            String kilo = jb.getString("attribute4");
-                            String fuwl = jb.getString("attribute5");
+                            String kilometre = jb.getString("attribute4");
+                            String fuel = jb.getString("attribute5");
                             jb.getString("attribute6");
                             jb.getString("attribute7");
                             String type = jb.getString("attribute8");
-                            Sarraytitle.add(texititl);
+                            Sarraytitle.add(taxiTitle);
                             Sarraydetail.add(taxidetail);
                             Sarrayimg.add(images);
-                            Sprice.add(price_per_wee);
-                            Sarraypermalink.add(storyid);
-                            Slocatin.add(locatn);
+                            Sprice.add(taxiPrice);
+                            Sarraypermalink.add(permalink);
+                            Slocations.add(location);
                             Semailaddress.add(contactemail);
-                            Scontact.add(contaact);
+                            Scontact.add(contactNumber);
                             Stypes.add(type);
-                            Sfuuel.add(fuwl);
-                            Skill.add(kilo);
+                            Sfuels.add(fuel);
+                            Skilometres.add(kilometre);
                             numplate.add(jobject.getString("number_plate"));
                         }
                         view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -368,7 +368,7 @@ public class List_Taxi_For_Hire extends AppCompatActivity {
 
                         });
 
-                        ViewCustomAdapter cmtadapter = new ViewCustomAdapter(List_Taxi_For_Hire.this, Sarraytitle, Sarraydetail, Sarrayimg, Sprice, Sarraypermalink, Slocatin, Semailaddress, Scontact, Stypes, Sfuuel, Skill, numplate);
+                        ViewCustomAdapter cmtadapter = new ViewCustomAdapter(List_Taxi_For_Hire.this, Sarraytitle, Sarraydetail, Sarrayimg, Sprice, Sarraypermalink, Slocations, Semailaddress, Scontact, Stypes, Sfuels, Skilometres, numplate);
                         view.setAdapter(cmtadapter);
                     }
 
@@ -381,15 +381,15 @@ public class List_Taxi_For_Hire extends AppCompatActivity {
                 Sarrayimg.clear();
                 Sprice.clear();
                 Sarraypermalink.clear();
-                Slocatin.clear();
-                Slocatin.clear();
+                Slocations.clear();
+                Slocations.clear();
                 Sarraypermalink.clear();
                 Semailaddress.clear();
                 Scontact.clear();
                 Stypes.clear();
-                Sfuuel.clear();
-                Skill.clear();
-                ViewCustomAdapter cmtadapter = new ViewCustomAdapter(List_Taxi_For_Hire.this, Sarraytitle, Sarraydetail, Sarrayimg, Sprice, Sarraypermalink, Slocatin, Semailaddress, Scontact, Stypes, Sfuuel, Skill, numplate);
+                Sfuels.clear();
+                Skilometres.clear();
+                ViewCustomAdapter cmtadapter = new ViewCustomAdapter(List_Taxi_For_Hire.this, Sarraytitle, Sarraydetail, Sarrayimg, Sprice, Sarraypermalink, Slocations, Semailaddress, Scontact, Stypes, Sfuels, Skilometres, numplate);
                 view.setAdapter(cmtadapter);
                 ima.setVisibility(View.VISIBLE);
                 ima.setBackgroundResource(R.drawable.nored);

@@ -33,9 +33,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class List_Taxi_For_Sale extends AppCompatActivity {
-    Spinner model, color;
+    Spinner makeSpinner, regionSpinner;
 
-    ArrayAdapter adaptert, adaptert1, adaptert2;
+    ArrayAdapter makeAdapter, regionAdapter;
     Button search;
     private static final String SUCCESS = "success";
     private static final String MESSAGE = "message";
@@ -57,34 +57,34 @@ public class List_Taxi_For_Sale extends AppCompatActivity {
     ArrayList<String> arraydetail = new ArrayList<String>();
     ArrayList<String> arrayimg = new ArrayList<String>();
     ArrayList<String> price = new ArrayList<String>();
-    ArrayList<String> locatin = new ArrayList<String>();
+    ArrayList<String> locations = new ArrayList<String>();
     ArrayList<String> arraypermalink = new ArrayList<String>();
     ArrayList<String> emailaddress = new ArrayList<String>();
     ArrayList<String> contact = new ArrayList<String>();
     ArrayList<String> types = new ArrayList<String>();
-    ArrayList<String> fuuel = new ArrayList<String>();
-    ArrayList<String> kill = new ArrayList<String>();
+    ArrayList<String> fuels = new ArrayList<String>();
+    ArrayList<String> kilometres = new ArrayList<String>();
     ArrayList<String> numplate = new ArrayList<String>();
     ArrayList<String> Sarraytitle = new ArrayList<String>();
     ArrayList<String> Sarraydetail = new ArrayList<String>();
     ArrayList<String> Sarrayimg = new ArrayList<String>();
     ArrayList<String> Sprice = new ArrayList<String>();
-    ArrayList<String> Slocatin = new ArrayList<String>();
+    ArrayList<String> Slocations = new ArrayList<String>();
     ArrayList<String> Sarraypermalink = new ArrayList<String>();
     ArrayList<String> Semailaddress = new ArrayList<String>();
     ArrayList<String> Scontact = new ArrayList<String>();
     ArrayList<String> Stypes = new ArrayList<String>();
-    ArrayList<String> Sfuuel = new ArrayList<String>();
-    ArrayList<String> Skill = new ArrayList<String>();
+    ArrayList<String> Sfuels = new ArrayList<String>();
+    ArrayList<String> Skilometres = new ArrayList<String>();
     ProgressBar progressBar;
 
-    List<String> sps;
-    List<String> sps2;
-    List<String> sps3;
+    List<String> makes;
+    List<String> prices;
+    List<String> regions;
 
     JsonParser jsonParser = new JsonParser();
     ListView view;
-    String zerom, zeroc;
+    String makeFilter, regionFilter;
     String zero, pricecar;
     String makeaa;
     String userid;
@@ -94,7 +94,7 @@ public class List_Taxi_For_Sale extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_taxi_for_sale_list);
-        this.model = (Spinner) findViewById(R.id.Salemodel);
+        this.makeSpinner = (Spinner) findViewById(R.id.Salemodel);
 
         this.search = (Button) findViewById(R.id.Salesearch_car);
         liSearchBar = (LinearLayout) findViewById(R.id.liSearchBar);
@@ -124,7 +124,7 @@ public class List_Taxi_For_Sale extends AppCompatActivity {
         ima.setVisibility(View.GONE);
 
 
-        color = (Spinner) findViewById(R.id.Salecolor);
+        regionSpinner = (Spinner) findViewById(R.id.Salecolor);
         latitude = (mSharedPreference.getString("lat", "Default_Value"));
         longituude = (mSharedPreference.getString("long", "Default_Value"));
         try {
@@ -135,7 +135,7 @@ public class List_Taxi_For_Sale extends AppCompatActivity {
             popup.setAccessible(true);
 
             // Get private mPopup member variable and try cast to ListPopupWindow
-            ListPopupWindow popupWindow = (ListPopupWindow) popup.get(color);
+            ListPopupWindow popupWindow = (ListPopupWindow) popup.get(regionSpinner);
 
             // Set popupWindow height to 20px
             popupWindow.setHeight(20);
@@ -146,16 +146,16 @@ public class List_Taxi_For_Sale extends AppCompatActivity {
         }
 
         this.view = (ListView) findViewById(R.id.listViewSkipSale);
-        this.sps = new ArrayList<String>();
-        this.sps2 = new ArrayList<String>();
-        this.sps3 = new ArrayList<String>();
+        this.makes = new ArrayList<String>();
+        this.prices = new ArrayList<String>();
+        this.regions = new ArrayList<String>();
         // Each spinner list starts with a prompt entry. Server values are appended after it, so
         // index 0 is never a server value.
-        sps.add("Taxi Make");
-        sps2.add("Price");
-        sps3.add("City Councle");
-        model.setAdapter(new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner, sps));
-        color.setAdapter(new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner, sps3));
+        makes.add("Taxi Make");
+        prices.add("Price");
+        regions.add("City Councle");
+        makeSpinner.setAdapter(new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner, makes));
+        regionSpinner.setAdapter(new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner, regions));
 
         View incHeader = findViewById(R.id.relativeLayout);
         RelativeLayout rlBack = (RelativeLayout) incHeader.findViewById(R.id.rlBack);
@@ -188,18 +188,18 @@ public class List_Taxi_For_Sale extends AppCompatActivity {
         new spin_data().execute();
         // The first search sends "1" for both filters, before the user has chosen anything. These
         // fields must be set before execute(), because doInBackground reads them.
-        zerom = "1";
-        zeroc = "1";
+        makeFilter = "1";
+        regionFilter = "1";
         new Taxi_search().execute();
 
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The visible text of the selected item is sent as taxi_make_id and location_id.
-                // While the first entry is selected, this is the prompt text added to sps/sps3
+                // While the first entry is selected, this is the prompt text added to makes/regions
                 // below.
-                zerom = model.getSelectedItem().toString();
-                zeroc = color.getSelectedItem().toString();
+                makeFilter = makeSpinner.getSelectedItem().toString();
+                regionFilter = regionSpinner.getSelectedItem().toString();
                 new Taxi_search().execute();
             }
         });
@@ -244,8 +244,8 @@ public class List_Taxi_For_Sale extends AppCompatActivity {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
             nameValuePairs.add(new BasicNameValuePair("request", stringAndroid));
-            nameValuePairs.add(new BasicNameValuePair("taxi_make_id", zerom));
-            nameValuePairs.add(new BasicNameValuePair("location_id", zeroc));
+            nameValuePairs.add(new BasicNameValuePair("taxi_make_id", makeFilter));
+            nameValuePairs.add(new BasicNameValuePair("location_id", regionFilter));
 
             // Must test showList the same way as onCreate does, so the user_id parameter goes only
             // to the own-listings URL.
@@ -275,14 +275,14 @@ public class List_Taxi_For_Sale extends AppCompatActivity {
                     Sarrayimg.clear();
                     Sprice.clear();
                     Sarraypermalink.clear();
-                    Slocatin.clear();
-                    Slocatin.clear();
+                    Slocations.clear();
+                    Slocations.clear();
                     Sarraypermalink.clear();
                     Semailaddress.clear();
                     Scontact.clear();
                     Stypes.clear();
-                    Sfuuel.clear();
-                    Skill.clear();
+                    Sfuels.clear();
+                    Skilometres.clear();
                     numplate.clear();
                     JSONArray jarray;
                     jarray = jsonObject.getJSONArray("data");
@@ -290,19 +290,19 @@ public class List_Taxi_For_Sale extends AppCompatActivity {
                     // "data" is an array of arrays, and every inner array is flattened into one
                     // row list. For example, [[a,b],[c]] gives 3 rows in order a, b, c.
                     for (int j = 0; j <= numberOfItemsInResp2 - 1; j++) {
-                        JSONArray inerarray;
-                        inerarray = jarray.getJSONArray(j);
-                        int n = inerarray.length();
+                        JSONArray innerArray;
+                        innerArray = jarray.getJSONArray(j);
+                        int n = innerArray.length();
                         for (int i = 0; i <= n - 1; i++) {
 
 
-                            JSONObject jobject = inerarray.getJSONObject(i);
-                            String storyid = jobject.getString("permalink");
-                            String texititl = jobject.getString("taxi_title");
-                            String locatn = jobject.getString("pickup_location");
+                            JSONObject jobject = innerArray.getJSONObject(i);
+                            String permalink = jobject.getString("permalink");
+                            String taxiTitle = jobject.getString("taxi_title");
+                            String location = jobject.getString("pickup_location");
                             String taxidetail = jobject.getString("taxi_detail");
-                            String price_per_wee = jobject.getString("price");
-                            String contaact = jobject.getString("contact_number");
+                            String taxiPrice = jobject.getString("price");
+                            String contactNumber = jobject.getString("contact_number");
                             String contactemail = jobject.getString("email_address");
                             String images = jobject.getString("image");
 
@@ -314,25 +314,25 @@ public class List_Taxi_For_Sale extends AppCompatActivity {
                             jb.getString("attribute1");
                             jb.getString("attribute2");
                             jb.getString("attribute3");
-                            // attribute4 fills Skill, attribute5 fills Sfuuel and attribute8 fills
+                            // attribute4 fills Skilometres, attribute5 fills Sfuels and attribute8 fills
                             // Stypes. Each row must add to every list so all lists keep the same
                             // length.
-                            String kilo = jb.getString("attribute4");
-                            String fuwl = jb.getString("attribute5");
+                            String kilometre = jb.getString("attribute4");
+                            String fuel = jb.getString("attribute5");
                             jb.getString("attribute6");
                             String type = jb.getString("attribute8");
 
-                            Sarraytitle.add(texititl);
+                            Sarraytitle.add(taxiTitle);
                             Sarraydetail.add(taxidetail);
                             Sarrayimg.add(images);
-                            Sprice.add(price_per_wee);
-                            Sarraypermalink.add(storyid);
-                            Slocatin.add(locatn);
+                            Sprice.add(taxiPrice);
+                            Sarraypermalink.add(permalink);
+                            Slocations.add(location);
                             Semailaddress.add(contactemail);
-                            Scontact.add(contaact);
+                            Scontact.add(contactNumber);
                             Stypes.add(type);
-                            Sfuuel.add(fuwl);
-                            Skill.add(kilo);
+                            Sfuels.add(fuel);
+                            Skilometres.add(kilometre);
                             numplate.add(numberPlate);
                         }
 
@@ -351,7 +351,7 @@ public class List_Taxi_For_Sale extends AppCompatActivity {
                             }
                         });
 
-                        ViewCustomAdapter cmtadapter = new ViewCustomAdapter(List_Taxi_For_Sale.this, Sarraytitle, Sarraydetail, Sarrayimg, Sprice, Sarraypermalink, Slocatin, Semailaddress, Scontact, Stypes, Sfuuel, Skill, numplate);
+                        ViewCustomAdapter cmtadapter = new ViewCustomAdapter(List_Taxi_For_Sale.this, Sarraytitle, Sarraydetail, Sarrayimg, Sprice, Sarraypermalink, Slocations, Semailaddress, Scontact, Stypes, Sfuels, Skilometres, numplate);
                         view.setAdapter(cmtadapter);
                     }
 
@@ -366,15 +366,15 @@ public class List_Taxi_For_Sale extends AppCompatActivity {
                 Sarrayimg.clear();
                 Sprice.clear();
                 Sarraypermalink.clear();
-                Slocatin.clear();
-                Slocatin.clear();
+                Slocations.clear();
+                Slocations.clear();
                 Sarraypermalink.clear();
                 Semailaddress.clear();
                 Scontact.clear();
                 Stypes.clear();
-                Sfuuel.clear();
-                Skill.clear();
-                ViewCustomAdapter cmtadapter = new ViewCustomAdapter(List_Taxi_For_Sale.this, Sarraytitle, Sarraydetail, Sarrayimg, Sprice, Sarraypermalink, Slocatin, Semailaddress, Scontact, Stypes, Sfuuel, Skill, numplate);
+                Sfuels.clear();
+                Skilometres.clear();
+                ViewCustomAdapter cmtadapter = new ViewCustomAdapter(List_Taxi_For_Sale.this, Sarraytitle, Sarraydetail, Sarrayimg, Sprice, Sarraypermalink, Slocations, Semailaddress, Scontact, Stypes, Sfuels, Skilometres, numplate);
                 view.setAdapter(cmtadapter);
                 ima.setVisibility(View.VISIBLE);
                 ima.setBackgroundResource(R.drawable.nored);
@@ -384,8 +384,8 @@ public class List_Taxi_For_Sale extends AppCompatActivity {
     }
 
     /**
-     * Loads the filter options. Each "postcode" entry's region goes to the color spinner, and each
-     * "title" under every attribute's "sub" array goes to the model spinner.
+     * Loads the filter options. Each "postcode" entry's region goes to the region spinner, and each
+     * "title" under every attribute's "sub" array goes to the make spinner.
      */
     private class spin_data extends AsyncTask<String, String, JSONObject> {
         @Override
@@ -417,19 +417,19 @@ public class List_Taxi_For_Sale extends AppCompatActivity {
                     JSONArray jarray;
                     jarray = jsonObject.getJSONArray("attributes");
 
-                    JSONArray jprice;
-                    jprice = jsonObject.getJSONArray("postcode");
+                    JSONArray postcodes;
+                    postcodes = jsonObject.getJSONArray("postcode");
 
-                    int numberOfItemsInResp2 = jprice.length();
+                    int numberOfItemsInResp2 = postcodes.length();
                     for (int n = 0; n <= numberOfItemsInResp2 - 1; n++) {
-                        JSONObject jop = jprice.getJSONObject(n);
-                        String pro = jop.getString("region");
-                        sps3.add(pro);
+                        JSONObject postcode = postcodes.getJSONObject(n);
+                        String region = postcode.getString("region");
+                        regions.add(region);
                         // A new adapter is built for each item. The last one built wraps the full
-                        // sps3 list, so only that one remains.
-                        adaptert2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner, sps3);
-                        adaptert2.setDropDownViewResource(R.layout.spinner);
-                        color.setAdapter(adaptert2);
+                        // regions list, so only that one remains.
+                        regionAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner, regions);
+                        regionAdapter.setDropDownViewResource(R.layout.spinner);
+                        regionSpinner.setAdapter(regionAdapter);
                     }
 
                     int numberOf = jarray.length();
@@ -445,12 +445,12 @@ public class List_Taxi_For_Sale extends AppCompatActivity {
                             JSONObject jo = je.getJSONObject(x);
                             String proda = jo.getString("title");
                             jo.getString("id");
-                            sps.add(proda);
+                            makes.add(proda);
                             // Same pattern as the region spinner: the last adapter built holds
                             // every make title added so far.
-                            adaptert = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner, sps);
-                            adaptert.setDropDownViewResource(R.layout.spinner);
-                            model.setAdapter(adaptert);
+                            makeAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner, makes);
+                            makeAdapter.setDropDownViewResource(R.layout.spinner);
+                            makeSpinner.setAdapter(makeAdapter);
                         }
                     }
                 } catch (Exception e) {

@@ -61,7 +61,7 @@ public class MyStories extends Activity {
         ima = (ImageView) findViewById(R.id.imageSkipThree);
         progressBar=(ProgressBar)findViewById(R.id.progressBar);
         ima.setVisibility(View.GONE);
-        View incHeader = (View) findViewById(R.id.relativeLayout);
+        View incHeader = findViewById(R.id.relativeLayout);
         RelativeLayout rlBack = (RelativeLayout) incHeader.findViewById(R.id.rlBack);
         TextView tvTitle = (TextView) incHeader.findViewById(R.id.tvTitle);
         ImageView ivAction = (ImageView) incHeader.findViewById(R.id.ivAction);

@@ -43,7 +43,7 @@ public class NewsDetails extends AppCompatActivity {
         sub=(TextView)findViewById(R.id.textsub);
         datess=(TextView)findViewById(R.id.date);
         newsimg=(ImageView)findViewById(R.id.newsDetails);
-        View incHeader = (View) findViewById(R.id.relativeLayout);
+        View incHeader = findViewById(R.id.relativeLayout);
         RelativeLayout rlBack = (RelativeLayout) incHeader.findViewById(R.id.rlBack);
         tvTitle = (TextView) incHeader.findViewById(R.id.tvTitle);
         ImageView view = (ImageView) incHeader.findViewById(R.id.ivAction);

@@ -22,37 +22,37 @@ public class ViewCustomAdapter extends ArrayAdapter<String> {
     private final ArrayList<String> titlearr;
     private final ArrayList<String> detailarr;
     private final ArrayList<String> imgarr;
-    private final ArrayList<String> priice;
-    private final ArrayList<String> loca;
+    private final ArrayList<String> prices;
+    private final ArrayList<String> locations;
     private final ArrayList<String> email;
-    private final ArrayList<String> conatact;
-    private final ArrayList<String> typess;
-    private final ArrayList<String> flo;
-    private final ArrayList<String> kin;
+    private final ArrayList<String> contacts;
+    private final ArrayList<String> types;
+    private final ArrayList<String> fuels;
+    private final ArrayList<String> kilometres;
     private final ArrayList<String> numberplate;
 
 
-    public ViewCustomAdapter(Activity context1, ArrayList<String> arrtitle, ArrayList<String> arrdetails, ArrayList<String> aarimg, ArrayList<String> price, ArrayList<String> arraypermalink, ArrayList<String> locatin, ArrayList<String> emailaddress, ArrayList<String> contact, ArrayList<String> types, ArrayList<String> fuuel, ArrayList<String> kill, ArrayList<String> numplate) {
+    public ViewCustomAdapter(Activity context, ArrayList<String> arrtitle, ArrayList<String> arrdetails, ArrayList<String> aarimg, ArrayList<String> price, ArrayList<String> arraypermalink, ArrayList<String> locations, ArrayList<String> emailaddress, ArrayList<String> contact, ArrayList<String> types, ArrayList<String> fuels, ArrayList<String> kilometres, ArrayList<String> numplate) {
         // Passing arrtitle to super makes its size the number of rows.
-        super(context1, R.layout.viewlist, arrtitle);
+        super(context, R.layout.viewlist, arrtitle);
 
-        this.context = context1;
+        this.context = context;
         this.titlearr = arrtitle;
         this.detailarr = arrdetails;
         this.imgarr = aarimg;
-        this.priice = price;
-        this.loca = locatin;
+        this.prices = price;
+        this.locations = locations;
         this.email = emailaddress;
-        this.conatact = contact;
-        this.typess = types;
-        this.flo = fuuel;
-        this.kin = kill;
+        this.contacts = contact;
+        this.types = types;
+        this.fuels = fuels;
+        this.kilometres = kilometres;
         this.numberplate = numplate;
     }
 
     public class Holder
     {
-        TextView titletext, detailtxt, pricess, ocatioon, mailio, contac, typi, spp, kiss, numplat;
+        TextView titletext, detailtxt, price, location, mail, contact, fuel, type, kilometre, plate;
         ImageView img;
 
     }
@@ -71,15 +71,15 @@ public class ViewCustomAdapter extends ArrayAdapter<String> {
             holder.titletext = (TextView) rowView.findViewById(R.id.title);
             holder.detailtxt = (TextView) rowView.findViewById(R.id.sub);
 
-            holder.pricess = (TextView) rowView.findViewById(R.id.praiceaa);
-            holder.ocatioon = (TextView) rowView.findViewById(R.id.loaction);
+            holder.price = (TextView) rowView.findViewById(R.id.praiceaa);
+            holder.location = (TextView) rowView.findViewById(R.id.loaction);
             holder.img = (ImageView) rowView.findViewById(R.id.img);
-            holder.mailio = (TextView) rowView.findViewById(R.id.mail);
-            holder.contac = (TextView) rowView.findViewById(R.id.con);
-        holder.typi = (TextView) rowView.findViewById(R.id.typea);
-        holder.spp = (TextView) rowView.findViewById(R.id.sprt);
-        holder.kiss = (TextView) rowView.findViewById(R.id.kis);
-        holder.numplat = (TextView) rowView.findViewById(R.id.plate_num);
+            holder.mail = (TextView) rowView.findViewById(R.id.mail);
+            holder.contact = (TextView) rowView.findViewById(R.id.con);
+        holder.fuel = (TextView) rowView.findViewById(R.id.typea);
+        holder.type = (TextView) rowView.findViewById(R.id.sprt);
+        holder.kilometre = (TextView) rowView.findViewById(R.id.kis);
+        holder.plate = (TextView) rowView.findViewById(R.id.plate_num);
 
 
         ImageLoader imageLoader = new ImageLoader(getContext());
@@ -89,15 +89,15 @@ public class ViewCustomAdapter extends ArrayAdapter<String> {
         holder.titletext.setText(titlearr.get(position));
         holder.detailtxt.setText(detailarr.get(position));
         // The price gets a "$ " prefix, so "250" shows as "$ 250".
-        holder.pricess.setText("$ " +priice.get(position));
-        holder.ocatioon.setText(loca.get(position));
+        holder.price.setText("$ " +prices.get(position));
+        holder.location.setText(locations.get(position));
 
-        holder.mailio.setText(email.get(position));
-        holder.contac.setText(conatact.get(position));
-        holder.typi.setText(flo.get(position));
-        holder.spp.setText(typess.get(position));
-        holder.kiss.setText(kin.get(position));
-        holder.numplat.setText(numberplate.get(position));
+        holder.mail.setText(email.get(position));
+        holder.contact.setText(contacts.get(position));
+        holder.fuel.setText(fuels.get(position));
+        holder.type.setText(types.get(position));
+        holder.kilometre.setText(kilometres.get(position));
+        holder.plate.setText(numberplate.get(position));
 
 
 

@@ -79,9 +79,9 @@ public class TaxiCreateEditTest extends AppTest {
         choose(home, "Taxi for Hire");
         List_Taxi_For_Hire hire = follow(home, List_Taxi_For_Hire.class);
         TaxiTest.waitForRows(hire.view, 4);
-        waitFor(() -> hire.color.getCount() == 5);
-        hire.model.setSelection(2);
-        hire.color.setSelection(4);
+        waitFor(() -> hire.regionSpinner.getCount() == 5);
+        hire.makeSpinner.setSelection(2);
+        hire.regionSpinner.setSelection(4);
         click(hire.search);
         TaxiTest.waitForRows(hire.view, 1);
         assertTrue(shows(hire, "Jo's Galaxy"));

@@ -27,9 +27,9 @@ public class TaxiTest extends AppTest {
         choose(home, "Taxi for Hire");
         List_Taxi_For_Hire hire = follow(home, List_Taxi_For_Hire.class);
         waitForRows(hire.view, 3);
-        waitFor(() -> hire.model.getCount() == 4 && hire.color.getCount() == 5);
-        hire.model.setSelection(2);
-        hire.color.setSelection(2);
+        waitFor(() -> hire.makeSpinner.getCount() == 4 && hire.regionSpinner.getCount() == 5);
+        hire.makeSpinner.setSelection(2);
+        hire.regionSpinner.setSelection(2);
         click(hire.search);
         waitForRows(hire.view, 1);
         assertTrue(shows(hire, "Ford Galaxy six seater"));
@@ -44,8 +44,8 @@ public class TaxiTest extends AppTest {
         choose(home, "Taxi for Sale");
         List_Taxi_For_Sale sale = follow(home, List_Taxi_For_Sale.class);
         waitForRows(sale.view, 3);
-        waitFor(() -> sale.model.getCount() == 4 && sale.color.getCount() == 5);
-        sale.model.setSelection(3);
+        waitFor(() -> sale.makeSpinner.getCount() == 4 && sale.regionSpinner.getCount() == 5);
+        sale.makeSpinner.setSelection(3);
         click(sale.search);
         waitForRows(sale.view, 1);
         Detail_Taxi_For_Hire_Sale detail = open(sale, sale.view, 0);
