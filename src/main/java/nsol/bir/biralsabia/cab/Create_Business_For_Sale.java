@@ -35,15 +35,15 @@ public class Create_Business_For_Sale extends AppCompatActivity {
     JsonParser jsonParser = new JsonParser();
     public static String Base_Url = "https://service.example/webservices/";
     private static final String URL_STRING = Base_Url + "sale_business.php";
-    ProgressDialog pdda, bpb;
+    ProgressDialog loading, bpb;
     EditText bcontact, bcontacnum, bmaila, blistdetail, bptitle, bname, bsellpric;
     CheckBox ch;
     Button choseimage, submita;
     private Uri filePath;
     private Bitmap bitmap;
     String userid,encodedImage;
-    TextView deal;
-    String se;
+    TextView filePathTv;
+    String imagePath;
 
     private int PICK_IMAGE_REQUEST = 1;
 
@@ -60,7 +60,7 @@ public class Create_Business_For_Sale extends AppCompatActivity {
         bmaila = (EditText) findViewById(R.id.bussiness_email_add);
         blistdetail = (EditText) findViewById(R.id.business_detailsa);
         ch = (CheckBox) findViewById(R.id.checkbozx);
-        deal = (TextView) findViewById(R.id.fieldetails);
+        filePathTv = (TextView) findViewById(R.id.fieldetails);
         choseimage = (Button) findViewById(R.id.busines_chose_filse);
         submita = (Button) findViewById(R.id.busines_sesub);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
@@ -154,7 +154,7 @@ public class Create_Business_For_Sale extends AppCompatActivity {
                     submita.startAnimation(animFadeIn);
                 }
 
-                if (se==null) {
+                if (imagePath==null) {
                     Toast.makeText(getApplicationContext(), "Please Choose Image", Toast.LENGTH_SHORT).show();
                     Animation animFadeIn = AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.shake);
@@ -162,7 +162,7 @@ public class Create_Business_For_Sale extends AppCompatActivity {
 
                 }
 
-                if (bptitle.getText().length() == 0 || bname.getText().length() == 0 || bsellpric.getText().length() == 0 || bcontact.getText().length() == 0 || bcontacnum.getText().length() == 0 || bmaila.getText().length() == 0 || blistdetail.getText().length() == 0 ||! ch.isChecked() || se==null) {
+                if (bptitle.getText().length() == 0 || bname.getText().length() == 0 || bsellpric.getText().length() == 0 || bcontact.getText().length() == 0 || bcontacnum.getText().length() == 0 || bmaila.getText().length() == 0 || blistdetail.getText().length() == 0 ||! ch.isChecked() || imagePath==null) {
                     // errors were already shown above; nothing is sent
                 } else {
                     new Send_BService().execute();
@@ -184,8 +184,8 @@ public class Create_Business_For_Sale extends AppCompatActivity {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
                 encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 
-                se = filePath.toString();
-                deal.setText(se);
+                imagePath = filePath.toString();
+                filePathTv.setText(imagePath);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -196,35 +196,35 @@ public class Create_Business_For_Sale extends AppCompatActivity {
     private class Send_BService extends AsyncTask<String , String ,JSONObject > {
         @Override
         protected void onPreExecute() {
-            pdda = ProgressDialog.show(Create_Business_For_Sale.this, "Uploading Data please wait...", null, true, true);
+            loading = ProgressDialog.show(Create_Business_For_Sale.this, "Uploading Data please wait...", null, true, true);
             super.onPreExecute();
         }
 
         @Override
         protected JSONObject doInBackground(String... params) {
 
-            String stringAndroid, tit, busname, offer, web, contatnum, maila, details;
+            String stringAndroid, title, busname, offer, contactPerson, contactNumber, email, details;
             JSONObject jsonObject;
             stringAndroid = "android";
-            tit = bptitle.getText().toString();
+            title = bptitle.getText().toString();
             busname = bname.getText().toString();
             offer = bsellpric.getText().toString();
-            web = bcontact.getText().toString();
-            contatnum = bcontacnum.getText().toString();
-            maila = bmaila.getText().toString();
+            contactPerson = bcontact.getText().toString();
+            contactNumber = bcontacnum.getText().toString();
+            email = bmaila.getText().toString();
             details = blistdetail.getText().toString();
 
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("request", stringAndroid));
             nameValuePairs.add(new BasicNameValuePair("user_id", userid));
-            nameValuePairs.add(new BasicNameValuePair("selling_title", tit));
+            nameValuePairs.add(new BasicNameValuePair("selling_title", title));
             nameValuePairs.add(new BasicNameValuePair("business_name", busname));
-            nameValuePairs.add(new BasicNameValuePair("permalink", tit));
+            nameValuePairs.add(new BasicNameValuePair("permalink", title));
             nameValuePairs.add(new BasicNameValuePair("detail", details));
             nameValuePairs.add(new BasicNameValuePair("selling_price", offer));
-            nameValuePairs.add(new BasicNameValuePair("contact_person", web));
-            nameValuePairs.add(new BasicNameValuePair("contact_number", contatnum));
-            nameValuePairs.add(new BasicNameValuePair("contact_email", maila));
+            nameValuePairs.add(new BasicNameValuePair("contact_person", contactPerson));
+            nameValuePairs.add(new BasicNameValuePair("contact_number", contactNumber));
+            nameValuePairs.add(new BasicNameValuePair("contact_email", email));
             nameValuePairs.add(new BasicNameValuePair("image_file",encodedImage));
             jsonObject = jsonParser.makeHttpRequest(URL_STRING, "POST", nameValuePairs);
             return jsonObject;
@@ -232,7 +232,7 @@ public class Create_Business_For_Sale extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
-            pdda.dismiss();
+            loading.dismiss();
             if (jsonObject == null || jsonObject.optInt("success") != 1) {
                 Toast.makeText(getApplicationContext(), "Not Saved, Please Try Again", Toast.LENGTH_SHORT).show();
                 return;

@@ -37,12 +37,12 @@ public class Create_Job_Oppurtunities extends AppCompatActivity {
     JsonParser jsonParser = new JsonParser();
     private static final String URL_STRING = Base_Url + "job_opportunities.php";
     private static final String URL_STRING_UPDATE_BUS_JOB = Base_Url + "update_business_jobs.php";
-    ProgressDialog pdda;
-    String userid, se, permaLink, businessId, editJobOpt,encodedImage;
+    ProgressDialog loading;
+    String userid, imagePath, permaLink, businessId, editJobOpt,encodedImage;
     EditText jptitle, city, salary, jcontact, jcontacnum, jmaila, jlistdetail;
     CheckBox jch;
     HashMap<String, String> hashMapRecvIntent;
-    TextView jdeal,agreeDetailTv;
+    TextView filePathTv,agreeDetailTv;
     Button jchoseimage, jsubmita;
     private Bitmap bitmap;
     private Uri filePath;
@@ -62,7 +62,7 @@ boolean IMAGE=false;
         jlistdetail = (EditText) findViewById(R.id.job_detailsa);
 
         jch = (CheckBox) findViewById(R.id.jobcheckbozx);
-        jdeal = (TextView) findViewById(R.id.jobfieldetails);
+        filePathTv = (TextView) findViewById(R.id.jobfieldetails);
         jchoseimage = (Button) findViewById(R.id.job_chose_filse);
         jsubmita = (Button) findViewById(R.id.job_sesub);
 
@@ -124,7 +124,7 @@ boolean IMAGE=false;
                             salary.getText().length() == 0 || jcontacnum.getText().length() == 0 ||
                             jmaila.getText().length() == 0 ||
                             jlistdetail.getText().length() == 0 || jch.isChecked() == false ||
-                            se == null ) {
+                            imagePath == null ) {
                         if (jptitle.getText().length() == 0) {
                             jptitle.setError("Please seats Job Title");
                             Animation shake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
@@ -169,7 +169,7 @@ boolean IMAGE=false;
                         jsubmita.startAnimation(shake);
                     }
 
-                    if (se == null) {
+                    if (imagePath == null) {
                         Toast.makeText(getApplicationContext(), "Please Choose Image", Toast.LENGTH_SHORT).show();
                         Animation shake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
                         jsubmita.startAnimation(shake);
@@ -237,8 +237,8 @@ boolean IMAGE=false;
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
                 encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 IMAGE=true;
-                se = filePath.toString();
-                jdeal.setText(se);
+                imagePath = filePath.toString();
+                filePathTv.setText(imagePath);
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(getApplicationContext(), "Please Choose Image", Toast.LENGTH_SHORT).show();
@@ -249,33 +249,33 @@ IMAGE=true;
     private class Send_JService extends AsyncTask<String, String, JSONObject> {
 
         protected void onPreExecute() {
-            pdda = pdda.show(Create_Job_Oppurtunities.this, "Uploading Data please wait...", null, true, true);
+            loading = ProgressDialog.show(Create_Job_Oppurtunities.this, "Uploading Data please wait...", null, true, true);
             super.onPreExecute();
         }
 
         protected JSONObject doInBackground(String... data) {
-            String stringAndroid, sallary, citya, details, web, contatnum, maila, tit;
+            String stringAndroid, salaryText, cityName, details, contactPerson, contactNumber, email, title;
 
             stringAndroid = "android";
-            tit = jptitle.getText().toString();
-            citya = city.getText().toString();
-            sallary = salary.getText().toString();
-            web = jcontact.getText().toString();
-            contatnum = jcontacnum.getText().toString();
-            maila = jmaila.getText().toString();
+            title = jptitle.getText().toString();
+            cityName = city.getText().toString();
+            salaryText = salary.getText().toString();
+            contactPerson = jcontact.getText().toString();
+            contactNumber = jcontacnum.getText().toString();
+            email = jmaila.getText().toString();
             details = jlistdetail.getText().toString();
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
             nameValuePairs.add(new BasicNameValuePair("request", stringAndroid));
             nameValuePairs.add(new BasicNameValuePair("user_id", userid));
-            nameValuePairs.add(new BasicNameValuePair("business_title", tit));
-            nameValuePairs.add(new BasicNameValuePair("city", citya));
-            nameValuePairs.add(new BasicNameValuePair("permalink", tit));
+            nameValuePairs.add(new BasicNameValuePair("business_title", title));
+            nameValuePairs.add(new BasicNameValuePair("city", cityName));
+            nameValuePairs.add(new BasicNameValuePair("permalink", title));
             nameValuePairs.add(new BasicNameValuePair("detail", details));
-            nameValuePairs.add(new BasicNameValuePair("weekly_rent", sallary));
-            nameValuePairs.add(new BasicNameValuePair("contact_person", web));
-            nameValuePairs.add(new BasicNameValuePair("contact_number", contatnum));
-            nameValuePairs.add(new BasicNameValuePair("contact_email", maila));
+            nameValuePairs.add(new BasicNameValuePair("weekly_rent", salaryText));
+            nameValuePairs.add(new BasicNameValuePair("contact_person", contactPerson));
+            nameValuePairs.add(new BasicNameValuePair("contact_number", contactNumber));
+            nameValuePairs.add(new BasicNameValuePair("contact_email", email));
             nameValuePairs.add(new BasicNameValuePair("image", encodedImage));
 
 
@@ -285,7 +285,7 @@ IMAGE=true;
 
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
-            pdda.dismiss();
+            loading.dismiss();
             if (jsonObject == null || jsonObject.optInt("success") != 1) {
                 Toast.makeText(getApplicationContext(), "Not Saved, Please Try Again", Toast.LENGTH_SHORT).show();
                 return;
@@ -295,7 +295,7 @@ IMAGE=true;
     }
 
     private class UpdateJob extends AsyncTask<String, String, JSONObject> {
-        String stringAndroid, sallary, citya, details, web, contatnum, maila, tit;
+        String stringAndroid, salaryText, cityName, details, contactPerson, contactNumber, email, title;
 
         @Override
         protected void onPreExecute() {
@@ -303,12 +303,12 @@ IMAGE=true;
             super.onPreExecute();
 
             stringAndroid = "android";
-            tit = jptitle.getText().toString();
-            citya = city.getText().toString();
-            sallary = salary.getText().toString();
-            web = jcontact.getText().toString();
-            contatnum = jcontacnum.getText().toString();
-            maila = jmaila.getText().toString();
+            title = jptitle.getText().toString();
+            cityName = city.getText().toString();
+            salaryText = salary.getText().toString();
+            contactPerson = jcontact.getText().toString();
+            contactNumber = jcontacnum.getText().toString();
+            email = jmaila.getText().toString();
             details = jlistdetail.getText().toString();
 
         }
@@ -319,13 +319,13 @@ IMAGE=true;
             nameValuePairs.add(new BasicNameValuePair("request", stringAndroid));
             nameValuePairs.add(new BasicNameValuePair("user_id", userid));
             nameValuePairs.add(new BasicNameValuePair("business_job_id", businessId));
-            nameValuePairs.add(new BasicNameValuePair("business_title", tit));
-            nameValuePairs.add(new BasicNameValuePair("city", citya));
+            nameValuePairs.add(new BasicNameValuePair("business_title", title));
+            nameValuePairs.add(new BasicNameValuePair("city", cityName));
             nameValuePairs.add(new BasicNameValuePair("detail", details));
-            nameValuePairs.add(new BasicNameValuePair("weekly_rent", sallary));
-            nameValuePairs.add(new BasicNameValuePair("contact_person", web));
-            nameValuePairs.add(new BasicNameValuePair("contact_number", contatnum));
-            nameValuePairs.add(new BasicNameValuePair("contact_email", maila));
+            nameValuePairs.add(new BasicNameValuePair("weekly_rent", salaryText));
+            nameValuePairs.add(new BasicNameValuePair("contact_person", contactPerson));
+            nameValuePairs.add(new BasicNameValuePair("contact_number", contactNumber));
+            nameValuePairs.add(new BasicNameValuePair("contact_email", email));
             // The image is only sent again when a new one was picked
             if (IMAGE) {
                 nameValuePairs.add(new BasicNameValuePair("image", encodedImage));

@@ -38,12 +38,12 @@ public class Create_Service_For_Taxi extends AppCompatActivity {
     EditText ptitle, bussiness, offedeta, listdetail, contact, contactnum, maila, sellpric;
     String userid;
     JsonParser jsonParser = new JsonParser();
-    ProgressDialog pdda;
-    TextView kil;
+    ProgressDialog loading;
+    TextView filePathTv;
     ImageView upimg;
     private int PICK_IMAGE_REQUEST = 1;
     private Uri filePath;
-    String encodedImage, se;
+    String encodedImage, imagePath;
     private Bitmap bitmap;
 
     CheckBox ch;
@@ -58,7 +58,7 @@ public class Create_Service_For_Taxi extends AppCompatActivity {
         contact = (EditText) findViewById(R.id.contact_person);
         contactnum = (EditText) findViewById(R.id.contact_number);
         maila = (EditText) findViewById(R.id.email_add);
-        kil = (TextView) findViewById(R.id.fieldetail);
+        filePathTv = (TextView) findViewById(R.id.fieldetail);
         choosefile = (Button) findViewById(R.id.chose_filse);
         completsub = (Button) findViewById(R.id.sesub);
         ch = (CheckBox)findViewById(R.id.checkbox);
@@ -102,7 +102,7 @@ public class Create_Service_For_Taxi extends AppCompatActivity {
             public void onClick(View view) {
                 if ((ptitle.getText().length() != 0) && (bussiness.getText().length() != 0) && (offedeta.getText().length() != 0) &&
                         (listdetail.getText().length() != 0) && (contact.getText().length() != 0) &&
-                        (contactnum.getText().length() != 0) && (!(maila.getText().length() == 0)) && (ch.isChecked() == true) && (se != null)) {
+                        (contactnum.getText().length() != 0) && (!(maila.getText().length() == 0)) && (ch.isChecked() == true) && (imagePath != null)) {
                     new Send_Service().execute();
                 }
                 else{
@@ -146,7 +146,7 @@ public class Create_Service_For_Taxi extends AppCompatActivity {
                         Animation shake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
                         completsub.startAnimation(shake);
                     }
-                    if (se == null) {
+                    if (imagePath == null) {
                         Toast.makeText(getApplicationContext(),"Please Choose Image",Toast.LENGTH_SHORT).show();
                         Animation shake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
                         completsub.startAnimation(shake);
@@ -168,9 +168,9 @@ public class Create_Service_For_Taxi extends AppCompatActivity {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
                 byte[] imageBytes = baos.toByteArray();
-                encodedImage = Base64.encodeToString(imageBytes,0);
-                se = filePath.toString();
-                kil.setText(se);
+                encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
+                imagePath = filePath.toString();
+                filePathTv.setText(imagePath);
 
 
             } catch (IOException e) {
@@ -182,7 +182,7 @@ public class Create_Service_For_Taxi extends AppCompatActivity {
     private class Send_Service extends AsyncTask<String, String, JSONObject> {
         @Override
         protected void onPreExecute() {
-            pdda = ProgressDialog.show(Create_Service_For_Taxi.this, "Uploading Data please wait...", null, true, true);
+            loading = ProgressDialog.show(Create_Service_For_Taxi.this, "Uploading Data please wait...", null, true, true);
 
 
             super.onPreExecute();
@@ -193,25 +193,25 @@ public class Create_Service_For_Taxi extends AppCompatActivity {
         protected JSONObject doInBackground(String... args) {
 
             String stringAndroid = "android";
-            String tit = ptitle.getText().toString();
-            String des = bussiness.getText().toString();
-            String off = offedeta.getText().toString();
-            String listdeta=listdetail.getText().toString();
-            String contat=contact.getText().toString();
-            String contatnum=contactnum.getText().toString();
-            String mail=maila.getText().toString();
+            String title = ptitle.getText().toString();
+            String businessName = bussiness.getText().toString();
+            String offerPrice = offedeta.getText().toString();
+            String details=listdetail.getText().toString();
+            String contactPerson=contact.getText().toString();
+            String contactNumber=contactnum.getText().toString();
+            String email=maila.getText().toString();
 
             List<NameValuePair> nameValuePairs = new ArrayList<>();
             nameValuePairs.add(new BasicNameValuePair("request", stringAndroid));
             nameValuePairs.add(new BasicNameValuePair("user_id", userid));
-            nameValuePairs.add(new BasicNameValuePair("selling_title", tit));
-            nameValuePairs.add(new BasicNameValuePair("business_name", des));
-            nameValuePairs.add(new BasicNameValuePair("Permalink", tit));
-            nameValuePairs.add(new BasicNameValuePair("product_desc", listdeta));
-            nameValuePairs.add(new BasicNameValuePair("selling_price", off));
-            nameValuePairs.add(new BasicNameValuePair("contact_person", contat));
-            nameValuePairs.add(new BasicNameValuePair("contact_number", contatnum));
-            nameValuePairs.add(new BasicNameValuePair("email_address", mail));
+            nameValuePairs.add(new BasicNameValuePair("selling_title", title));
+            nameValuePairs.add(new BasicNameValuePair("business_name", businessName));
+            nameValuePairs.add(new BasicNameValuePair("Permalink", title));
+            nameValuePairs.add(new BasicNameValuePair("product_desc", details));
+            nameValuePairs.add(new BasicNameValuePair("selling_price", offerPrice));
+            nameValuePairs.add(new BasicNameValuePair("contact_person", contactPerson));
+            nameValuePairs.add(new BasicNameValuePair("contact_number", contactNumber));
+            nameValuePairs.add(new BasicNameValuePair("email_address", email));
             nameValuePairs.add(new BasicNameValuePair("image_file",encodedImage));
 
             JSONObject jsonObject = jsonParser.makeHttpRequest(URL_STRING, "POST", nameValuePairs);
@@ -220,7 +220,7 @@ public class Create_Service_For_Taxi extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(JSONObject json) {
-            pdda.dismiss();
+            loading.dismiss();
             if (json == null || json.optInt("success") != 1) {
                 Toast.makeText(getApplicationContext(), "Not Saved, Please Try Again", Toast.LENGTH_SHORT).show();
                 return;

@@ -22,7 +22,7 @@ public class Fragment_Contact_Us extends Fragment {
     public static String Base_Url = "https://taxi-portal.example/webservices/";
     JsonParser jsonParser = new JsonParser();
     Button submit;
-    EditText firstname,lastname,phonenum,emaisl,message;
+    EditText firstname,lastname,phonenum,emailField,message;
     private static final String URL_STRING = Base_Url +"contact_us.php?";
 
     @Override
@@ -39,7 +39,7 @@ public class Fragment_Contact_Us extends Fragment {
         firstname=(EditText)rootView.findViewById(R.id.et_fname);
         lastname=(EditText)rootView.findViewById(R.id.etlname);
         phonenum=(EditText) rootView.findViewById(R.id.user_name);
-        emaisl = (EditText)rootView.findViewById(R.id.e_mail);
+        emailField = (EditText)rootView.findViewById(R.id.e_mail);
         message=(EditText)rootView.findViewById(R.id.user_pass);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -48,7 +48,7 @@ public class Fragment_Contact_Us extends Fragment {
                 String lname=  lastname.getText().toString();
                 String pnum =  phonenum.getText().toString();
                 String mssg =message.getText().toString();
-                String email = emaisl.getText().toString();
+                String email = emailField.getText().toString();
                 if (
                         (fname.length() == 0) ||
                         (lname.length() == 0) ||
@@ -95,7 +95,7 @@ public class Fragment_Contact_Us extends Fragment {
             String lname=lastname.getText().toString();
             String pnum = phonenum.getText().toString();
             String mssg = message.getText().toString();
-            String email = emaisl.getText().toString();
+            String email = emailField.getText().toString();
 
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 

@@ -29,20 +29,20 @@ public class LoginActivity extends AppCompatActivity {
     JsonParser jsonParser = new JsonParser();
     public static String Base_Url = "https://stories-portal.example/webservices/";
     private static final String URL_STRING = Base_Url + "login_user.php?";
-    EditText mail, pasword;
+    EditText emailField, passwordField;
     Button login, register;
     CoordinatorLayout clMain;
     ProgressBar progressBar;
     SessionManager manager;
-    String maile, password;
+    String email, password;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        mail = (EditText) findViewById(R.id.e_mail);
-        pasword = (EditText) findViewById(R.id.user_password);
+        emailField = (EditText) findViewById(R.id.e_mail);
+        passwordField = (EditText) findViewById(R.id.user_password);
         login = (Button) findViewById(R.id.btn_login);
         register = (Button) findViewById(R.id.btn_register);
         clMain = (CoordinatorLayout) findViewById(R.id.clMain);
@@ -52,9 +52,9 @@ public class LoginActivity extends AppCompatActivity {
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                maile = mail.getText().toString();
-                password = pasword.getText().toString();
-                if (maile.equals("") || password.equals("")) {
+                email = emailField.getText().toString();
+                password = passwordField.getText().toString();
+                if (email.equals("") || password.equals("")) {
                     showMessage("Field Vaccant");
                 } else {
                     new Sign_in().execute();
@@ -90,7 +90,7 @@ public class LoginActivity extends AppCompatActivity {
         protected JSONObject doInBackground(String... arg) {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("request", "android"));
-            nameValuePairs.add(new BasicNameValuePair("email", maile));
+            nameValuePairs.add(new BasicNameValuePair("email", email));
             nameValuePairs.add(new BasicNameValuePair("password", password));
             return jsonParser.makeHttpRequest(URL_STRING, "POST", nameValuePairs);
         }

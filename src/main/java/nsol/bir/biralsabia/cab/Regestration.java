@@ -17,12 +17,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -34,10 +32,10 @@ public class Regestration extends AppCompatActivity {
     public static String Base_Url="https://stories-portal.example/webservices/";
     private static final String URL_STRING = Base_Url + "Register_user.php?";
     private static final String SUCCESS = "success";
-    String userName,LuserName, password, confirmPassword, maile;
-    EditText username, pasword, confirmpas,mail,Lusername;
+    String firstName,lastName, password, confirmPassword, email;
+    EditText firstNameField, passwordField, confirmPasswordField,emailField,lastNameField;
     SessionManager manager;
-    Button sigunup;
+    Button signUp;
     CoordinatorLayout clMain;
     int success;
     ProgressBar progressBar;
@@ -47,25 +45,25 @@ public class Regestration extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_regestration);
 
-        username = (EditText) findViewById(R.id.et_fname);
-        Lusername=(EditText) findViewById(R.id.etlname);
-        pasword = (EditText) findViewById(R.id.user_password);
-        confirmpas = (EditText) findViewById(R.id.confirm_pass);
-        mail = (EditText) findViewById(R.id.e_mail);
-        sigunup = (Button) findViewById(R.id.btn_registercustomer);
+        firstNameField = (EditText) findViewById(R.id.et_fname);
+        lastNameField=(EditText) findViewById(R.id.etlname);
+        passwordField = (EditText) findViewById(R.id.user_password);
+        confirmPasswordField = (EditText) findViewById(R.id.confirm_pass);
+        emailField = (EditText) findViewById(R.id.e_mail);
+        signUp = (Button) findViewById(R.id.btn_registercustomer);
         progressBar=(ProgressBar)findViewById(R.id.progressBar);
         clMain = (CoordinatorLayout)findViewById(R.id.clMain);
         manager = new SessionManager(this);
-        sigunup.setOnClickListener(new View.OnClickListener() {
+        signUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                userName = username.getText().toString();
-                LuserName = Lusername.getText().toString();
-                password = pasword.getText().toString();
-                maile = mail.getText().toString();
-                confirmPassword = confirmpas.getText().toString();
+                firstName = firstNameField.getText().toString();
+                lastName = lastNameField.getText().toString();
+                password = passwordField.getText().toString();
+                email = emailField.getText().toString();
+                confirmPassword = confirmPasswordField.getText().toString();
 
-                if (userName.equals("") || password.equals("") || confirmPassword.equals("") || maile.equals("")) {
+                if (firstName.equals("") || password.equals("") || confirmPassword.equals("") || email.equals("")) {
                     Snackbar snackbar = Snackbar.make(clMain, "Field Vaccant", Snackbar.LENGTH_LONG);
                     View snackbarView = snackbar.getView();
                     snackbarView.setBackgroundColor(ContextCompat.getColor(Regestration.this, R.color.yellow_cab));
@@ -129,12 +127,11 @@ public class Regestration extends AppCompatActivity {
 
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("request",request));
-            nameValuePairs.add(new BasicNameValuePair("Firstname", userName));
-            nameValuePairs.add(new BasicNameValuePair("Lastname", LuserName));
+            nameValuePairs.add(new BasicNameValuePair("Firstname", firstName));
+            nameValuePairs.add(new BasicNameValuePair("Lastname", lastName));
             nameValuePairs.add(new BasicNameValuePair("password", password));
-            nameValuePairs.add(new BasicNameValuePair("email", maile));
+            nameValuePairs.add(new BasicNameValuePair("email", email));
 
-            new JSONArray(Arrays.asList(nameValuePairs));
             JSONObject json = jsonParser.makeHttpRequest(URL_STRING, "POST", nameValuePairs);
 
 
@@ -160,11 +157,11 @@ public class Regestration extends AppCompatActivity {
                 try {
                     Toast.makeText(getApplicationContext(),"Account Successfully Created ",Toast.LENGTH_LONG).show();
 
-                    JSONObject jarray = result.getJSONObject("data");
-                    jarray.getString("user_id");
-                    jarray.getString("First_name");
-                    jarray.getString("Last_Name");
-                    jarray.getString("email");
+                    JSONObject data = result.getJSONObject("data");
+                    data.getString("user_id");
+                    data.getString("First_name");
+                    data.getString("Last_Name");
+                    data.getString("email");
                     Intent is = new Intent(Regestration.this,LoginActivity.class);
                     startActivity(is);
 

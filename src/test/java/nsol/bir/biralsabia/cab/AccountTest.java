@@ -12,12 +12,12 @@ import org.junit.Test;
 public class AccountTest extends AppTest {
 
     private static void fill(Regestration register, String email, String password, String confirm) {
-        register.username.setText("Kim");
-        register.Lusername.setText("Lee");
-        register.mail.setText(email);
-        register.pasword.setText(password);
-        register.confirmpas.setText(confirm);
-        click(register.sigunup);
+        register.firstNameField.setText("Kim");
+        register.lastNameField.setText("Lee");
+        register.emailField.setText(email);
+        register.passwordField.setText(password);
+        register.confirmPasswordField.setText(confirm);
+        click(register.signUp);
     }
 
     @Test
@@ -33,7 +33,7 @@ public class AccountTest extends AppTest {
     @Test
     public void registerRefusesEmptyFieldsMismatchedPasswordsAndATakenEmail() {
         Regestration register = start(Regestration.class, new Intent());
-        click(register.sigunup);
+        click(register.signUp);
         waitFor(() -> shows(register, "Field Vaccant"));
         fill(register, "kim@example.com", "pw", "other");
         waitFor(() -> shows(register, "Password does not match"));
@@ -46,8 +46,8 @@ public class AccountTest extends AppTest {
     @Test
     public void logInWithTheRightPasswordOpensHome() {
         LoginActivity login = start(LoginActivity.class, new Intent());
-        login.mail.setText("sam@example.com");
-        login.pasword.setText("secret");
+        login.emailField.setText("sam@example.com");
+        login.passwordField.setText("secret");
         click(login.login);
         follow(login, MainActivity.class);
         assertTrue(login.isFinishing());
@@ -60,8 +60,8 @@ public class AccountTest extends AppTest {
         LoginActivity login = start(LoginActivity.class, new Intent());
         click(login.login);
         waitFor(() -> shows(login, "Field Vaccant"));
-        login.mail.setText("sam@example.com");
-        login.pasword.setText("guess");
+        login.emailField.setText("sam@example.com");
+        login.passwordField.setText("guess");
         click(login.login);
         waitFor(() -> shows(login, "Wrong email or password"));
         assertFalse(new SessionManager(login).isLoggedIn());

@@ -30,7 +30,7 @@ public class PagesTest extends AppTest {
         contact.firstname.setText("Kim");
         contact.lastname.setText("Lee");
         contact.phonenum.setText("0100");
-        contact.emaisl.setText("kim@example.com");
+        contact.emailField.setText("kim@example.com");
         contact.message.setText(message);
         click(contact.submit);
     }
