@@ -68,13 +68,13 @@ public class Adapter_For_My_Stories extends RecyclerView.Adapter<Adapter_For_My_
     private final ArrayList<String> arrayvideo;
     private final ArrayList<String> arrayEmbedVideo;
 
-    public Adapter_For_My_Stories(boolean isStories, ArrayList<String> moviesList, Context context,
-                                  ArrayList<String> arrayList2, ArrayList<String> arrimg, ArrayList<String> perma,
+    public Adapter_For_My_Stories(boolean isStories, ArrayList<String> titles, Context context,
+                                  ArrayList<String> details, ArrayList<String> arrimg, ArrayList<String> perma,
                                   ArrayList<String> arrayuser_id, ArrayList<String> arraystory_id,
                                   ArrayList<String> status, ArrayList<String> arrVideo, ArrayList<String> arrayEmbedVideo) {
-        this.titlearr = moviesList;
+        this.titlearr = titles;
         this.context = context;
-        this.detailarr = arrayList2;
+        this.detailarr = details;
         this.imgarr = arrimg;
         this.arrayperma = perma;
         this.arrayuser_id = arrayuser_id;

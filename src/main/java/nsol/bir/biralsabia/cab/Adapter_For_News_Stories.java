@@ -43,11 +43,11 @@ public class Adapter_For_News_Stories extends RecyclerView.Adapter<Adapter_For_N
     private final ArrayList<String> imgarr;
     private final ArrayList<String> arrayperma;
 
-    public Adapter_For_News_Stories(boolean isStories, ArrayList<String> moviesList, Context context,
-                                    ArrayList<String> arrayList2, ArrayList<String> arrimg, ArrayList<String> perma) {
-        this.titlearr = moviesList;
+    public Adapter_For_News_Stories(boolean isStories, ArrayList<String> titles, Context context,
+                                    ArrayList<String> details, ArrayList<String> arrimg, ArrayList<String> perma) {
+        this.titlearr = titles;
         this.context = context;
-        this.detailarr = arrayList2;
+        this.detailarr = details;
         this.imgarr = arrimg;
         this.arrayperma = perma;
         this.isStories = isStories;

@@ -25,7 +25,7 @@ public class Fragment_Affiliates extends Fragment {
     public static String Base_Url = "http://taxi-portal.example/webservices/";
     JsonParser jsonParser = new JsonParser();
     TextView tv;
-    Adapter_For_Affiliates adapterForNewsStories;
+    Adapter_For_Affiliates adapterForAffiliates;
     ProgressBar progressBar;
     ArrayList<String> arrayTitle = new ArrayList<>();
     ArrayList<String> arrayDetail = new ArrayList<>();
@@ -121,10 +121,10 @@ public class Fragment_Affiliates extends Fragment {
                         arrayImage.add(image);
                         arrayPermalink.add(permalink);
                     }
-                    adapterForNewsStories = new Adapter_For_Affiliates(arrayTitle,getActivity(),arrayDetail, arrayImage,arrayPermalink);
+                    adapterForAffiliates = new Adapter_For_Affiliates(arrayTitle,getActivity(),arrayDetail, arrayImage,arrayPermalink);
                     int currentPosition = mLayoutManager.findLastVisibleItemPosition();
-                    adapterForNewsStories.notifyDataSetChanged();
-                    recyclerView.setAdapter(adapterForNewsStories);
+                    adapterForAffiliates.notifyDataSetChanged();
+                    recyclerView.setAdapter(adapterForAffiliates);
                     mLayoutManager.scrollToPositionWithOffset(currentPosition - 3, 0);
 
                 } catch (JSONException e) {

@@ -67,9 +67,9 @@ public class Fragment_Credits extends Fragment {
             }
             progressBar.setVisibility(View.GONE);
             try {
-                JSONObject jarray = jsonObject.getJSONObject("data");
-                jarray.getString("page_title");
-                String description = jarray.getString("page_long_desc");
+                JSONObject data = jsonObject.getJSONObject("data");
+                data.getString("page_title");
+                String description = data.getString("page_long_desc");
                 tv.setText(Html.fromHtml(description));
 
 

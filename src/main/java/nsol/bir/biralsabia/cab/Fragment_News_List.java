@@ -213,14 +213,14 @@ public class Fragment_News_List extends Fragment {
             return jsonObject;
         }
         @Override
-        protected void onPostExecute(JSONObject d) {
+        protected void onPostExecute(JSONObject jsonObject) {
             if(loading.getVisibility()== View.VISIBLE){
                 loading.setVisibility(View.GONE);
             }
             if (!isAdded()) {
                 return;
             }
-            if (d == null) {
+            if (jsonObject == null) {
                 Toast.makeText(getActivity(), "No Server found", Toast.LENGTH_SHORT).show();
                 ima.setVisibility(View.VISIBLE);
                 return;
@@ -246,9 +246,9 @@ public class Fragment_News_List extends Fragment {
             // missing, the message is not read and success keeps its earlier value, which is 0
             // before any response.
             try {
-                success = d.getInt(SUCCESS);
-                String messge=d.getString("message");
-                Toast.makeText(getActivity(),messge,Toast.LENGTH_SHORT).show();
+                success = jsonObject.getInt(SUCCESS);
+                String message=jsonObject.getString("message");
+                Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
@@ -264,8 +264,8 @@ public class Fragment_News_List extends Fragment {
                         arraypermalink.clear();
                     }
                     // The server returns the offset to send with the next page request.
-                    limit = Integer.valueOf(d.getString("limit_start"));
-                    JSONArray jarray = d.getJSONArray("data");
+                    limit = Integer.valueOf(jsonObject.getString("limit_start"));
+                    JSONArray jarray = jsonObject.getJSONArray("data");
                     int numberOfItemsInResp = jarray.length();
                     for (int j = 0; j <= numberOfItemsInResp - 1; j++) {
                         JSONObject jobject = jarray.getJSONObject(j);

@@ -174,14 +174,14 @@ boolean IS_SEARCHING =false;
         }
 
         @Override
-        protected void onPostExecute(JSONObject d) {
+        protected void onPostExecute(JSONObject jsonObject) {
             progressBar.setVisibility(View.GONE);
             if (!isAdded()) {
                 return;
             }
             // A null response shows the "No Server found" toast and the error image, and leaves
             // the rows as they are.
-            if(d==null){
+            if(jsonObject==null){
                 Toast.makeText(getActivity(),"No Server found",Toast.LENGTH_SHORT).show();
                 ima.setVisibility(View.VISIBLE);
                 ima.setBackgroundResource(R.drawable.nored);
@@ -205,9 +205,9 @@ boolean IS_SEARCHING =false;
                 try {
                     // If "success" is missing, the message is not read and success keeps its
                     // earlier value, which is 0 before any response.
-                    success = d.getInt(SUCCESS);
-                    String messge = d.getString("message");
-                    Toast.makeText(getActivity(), messge, Toast.LENGTH_SHORT).show();
+                    success = jsonObject.getInt(SUCCESS);
+                    String message = jsonObject.getString("message");
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
@@ -223,19 +223,19 @@ boolean IS_SEARCHING =false;
                             arrayperma.clear();
                         }
                         // The server returns the offset to send with the next page request.
-                        limit = Integer.valueOf(d.getString("limit_start"));
-                        JSONArray jarray = d.getJSONArray("data");
+                        limit = Integer.valueOf(jsonObject.getString("limit_start"));
+                        JSONArray jarray = jsonObject.getJSONArray("data");
                         int numberOfItemsInResp = jarray.length();
                         for (int j = 0; j <= numberOfItemsInResp - 1; j++) {
                             JSONObject jobject = jarray.getJSONObject(j);
                             String storyTitle = jobject.getString("story_title");
-                            String permag = jobject.getString("permalink");
+                            String permalink = jobject.getString("permalink");
                             String newsdet = jobject.getString("story_detail");
                             String imags = jobject.getString("image");
                             arraytitle.add(storyTitle);
                             arraydetail.add(newsdet);
                             arrayimg.add(imags);
-                            arrayperma.add(permag);
+                            arrayperma.add(permalink);
                         }
                         adapterForNewsStories = new Adapter_For_News_Stories(true, arraytitle, getActivity(), arraydetail, arrayimg,arrayperma);
                         // Read before setAdapter, which starts the view over at the top. The

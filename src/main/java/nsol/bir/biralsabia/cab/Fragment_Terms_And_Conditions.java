@@ -63,8 +63,8 @@ public class Fragment_Terms_And_Conditions extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(JSONObject d) {
-            if (d == null) {
+        protected void onPostExecute(JSONObject jsonObject) {
+            if (jsonObject == null) {
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "No Server found", Toast.LENGTH_SHORT).show();
                 return;
@@ -73,9 +73,9 @@ public class Fragment_Terms_And_Conditions extends Fragment {
             try {
                 // Only page_long_desc is shown, rendered from HTML so its markup becomes styled
                 // text. If "data" or either key is missing, the text view is left unchanged.
-                JSONObject jarray = d.getJSONObject("data");
-                String tittle = jarray.getString("page_title");
-                String description = jarray.getString("page_long_desc");
+                JSONObject data = jsonObject.getJSONObject("data");
+                String tittle = data.getString("page_title");
+                String description = data.getString("page_long_desc");
                 tv.setText(Html.fromHtml(description));
             }catch (JSONException e) {
                     e.printStackTrace();

@@ -59,7 +59,7 @@ public class List_For_Service_Business_Job extends AppCompatActivity {
     private String perma;
     String userid;
 
-    Adapter_For_Service_Business_Job adapterForNewsStories;
+    Adapter_For_Service_Business_Job adapterForServiceBusinessJob;
     LinearLayoutManager mLayoutManager;
 
     ImageView ima;
@@ -271,10 +271,10 @@ public class List_For_Service_Business_Job extends AppCompatActivity {
 
                     }
 
-                    adapterForNewsStories = new Adapter_For_Service_Business_Job(showList,arrayTitle, List_For_Service_Business_Job.this, arrayDetail, arrayPrice, arrayTotalImages, arrayImage,arrayPermalink);
+                    adapterForServiceBusinessJob = new Adapter_For_Service_Business_Job(showList,arrayTitle, List_For_Service_Business_Job.this, arrayDetail, arrayPrice, arrayTotalImages, arrayImage,arrayPermalink);
                     int currentPosition = mLayoutManager.findLastVisibleItemPosition();
-                    adapterForNewsStories.notifyDataSetChanged();
-                    recyclerView.setAdapter(adapterForNewsStories);
+                    adapterForServiceBusinessJob.notifyDataSetChanged();
+                    recyclerView.setAdapter(adapterForServiceBusinessJob);
                     mLayoutManager.scrollToPositionWithOffset(currentPosition - 3, 0);
 
                 } catch (JSONException e) {

@@ -194,8 +194,8 @@ private class myStories extends AsyncTask<String, String, JSONObject> {
                 JSONArray jarray = result.getJSONArray("data");
                 for (int j = 0; j <= jarray.length() - 1; j++) {
                     JSONObject jobject = jarray.getJSONObject(j);
-                    String sId = jobject.getString("story_id");
-                    String uIs = jobject.getString("user_id");
+                    String storyId = jobject.getString("story_id");
+                    String userId = jobject.getString("user_id");
                     String storyTitle = jobject.getString("story_title");
                     String storyDetatil = jobject.getString("story_detail");
                     String storyPermalink = jobject.getString("story_permalink");
@@ -208,8 +208,8 @@ private class myStories extends AsyncTask<String, String, JSONObject> {
                     arraydetail.add(storyDetatil);
                     arrayimg.add(imags);
                     arrayperma.add(storyPermalink);
-                    arrayuser_id.add(uIs);
-                    arraystory_id.add(sId);
+                    arrayuser_id.add(userId);
+                    arraystory_id.add(storyId);
                     arraystatus.add(storystats);
                     arraysvideo.add(storyvideo);
                     arrayEmbedVideo.add(storyEmbededVideo);

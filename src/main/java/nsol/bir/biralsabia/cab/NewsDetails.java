@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class NewsDetails extends AppCompatActivity {
     public static String Base_Url="http://stories-portal.example/webservices/";
     private static final String URL_STRING = Base_Url + "single_story_news.php?";
-    TextView head,sub,datess,tvTitle;
+    TextView head,sub,dateTv,tvTitle;
     ImageView newsimg;
     ProgressBar progressBar;
     String news_source;
@@ -41,7 +41,7 @@ public class NewsDetails extends AppCompatActivity {
         setContentView(R.layout.activity_detail_for_service_business_job_affiliates);
         head=(TextView)findViewById(R.id.texthead);
         sub=(TextView)findViewById(R.id.textsub);
-        datess=(TextView)findViewById(R.id.date);
+        dateTv=(TextView)findViewById(R.id.date);
         newsimg=(ImageView)findViewById(R.id.newsDetails);
         View incHeader = findViewById(R.id.relativeLayout);
         RelativeLayout rlBack = (RelativeLayout) incHeader.findViewById(R.id.rlBack);
@@ -71,7 +71,7 @@ public class NewsDetails extends AppCompatActivity {
         });
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            value = extras.getString("new_variable_name");
+            permalink = extras.getString("new_variable_name");
             isStories = extras.getBoolean("is_stories");
         }
 
@@ -83,7 +83,7 @@ public class NewsDetails extends AppCompatActivity {
         new news_detail().execute();
     }
     JsonParser jsonParser = new JsonParser();
-    String value;
+    String permalink;
     private class news_detail extends AsyncTask<String, String, JSONObject> {
 
         @Override
@@ -100,7 +100,7 @@ public class NewsDetails extends AppCompatActivity {
 
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("request",request));
-            nameValuePairs.add(new BasicNameValuePair("news_parmalink",value));
+            nameValuePairs.add(new BasicNameValuePair("news_parmalink",permalink));
             nameValuePairs.add(new BasicNameValuePair("detail_type",isStories ? "story":"news"));
 
             JSONObject json = jsonParser.makeHttpRequest(URL_STRING, "POST", nameValuePairs);
@@ -152,7 +152,7 @@ public class NewsDetails extends AppCompatActivity {
 
 
 
-                datess.setText(date);
+                dateTv.setText(date);
                 head.setText(storyTitle);
                 tvTitle.setText(storyTitle);
                 sub.setText(newsdet);

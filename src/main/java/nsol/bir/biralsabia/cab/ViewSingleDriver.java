@@ -47,7 +47,7 @@ public class ViewSingleDriver extends AppCompatActivity {
     CoordinatorLayout clMain;
     String title;
     String storyID;
-    String data;
+    String permalink;
     EditText etTitle, etDetails;
     TextView dates;
     TextView tvTitle;
@@ -64,8 +64,8 @@ public class ViewSingleDriver extends AppCompatActivity {
     /**
      * Endpoint ViewDriver posts the permalink to when reading the story.
      */
-    private static final String Delete_Tring = Base_Url + "single_driver_stories.php?";
-    private static final String update =Base_Url+ "Edit_stories.php?";
+    private static final String View_Url = Base_Url + "single_driver_stories.php?";
+    private static final String Update_Url = Base_Url + "Edit_stories.php?";
     int success;
     private Bitmap bitmap;
     private int PICK_IMAGE_REQUEST = 1;
@@ -85,7 +85,7 @@ public class ViewSingleDriver extends AppCompatActivity {
 
         // The launching intent must carry extras, or getExtras() returns null. A missing key
         // yields a null string here.
-        data = getIntent().getExtras().getString("Perma");
+        permalink = getIntent().getExtras().getString("Perma");
         storyID = getIntent().getExtras().getString("story_id");
         storyVideoUrl = getIntent().getExtras().getString("story_video");
         embedVideoUrl = getIntent().getExtras().getString("embed_video");
@@ -221,17 +221,17 @@ public class ViewSingleDriver extends AppCompatActivity {
             String stringAndroid = "android";
             List<NameValuePair> nameValuePairs = new ArrayList<>();
             nameValuePairs.add(new BasicNameValuePair("request", stringAndroid));
-            nameValuePairs.add(new BasicNameValuePair("permalink", data));
+            nameValuePairs.add(new BasicNameValuePair("permalink", permalink));
 
             JSONObject jsonObject =
-                    jsonParser.makeHttpRequest(Delete_Tring,"POST", nameValuePairs);
+                    jsonParser.makeHttpRequest(View_Url,"POST", nameValuePairs);
 
             // If "data" or "image_file_main" is missing, imags stays empty.
             String imags = "";
             try
             {
-                JSONObject aa = jsonObject.getJSONObject("data");
-                imags = aa.getString("image_file_main");
+                JSONObject story = jsonObject.getJSONObject("data");
+                imags = story.getString("image_file_main");
             }
 
             catch (JSONException e) {
@@ -350,13 +350,13 @@ public class ViewSingleDriver extends AppCompatActivity {
             String stringAndroid = "android";
             List<NameValuePair> nameValuePairs = new ArrayList<>();
             nameValuePairs.add(new BasicNameValuePair("request", stringAndroid));
-            nameValuePairs.add(new BasicNameValuePair("perma_link", data));
+            nameValuePairs.add(new BasicNameValuePair("perma_link", permalink));
             nameValuePairs.add(new BasicNameValuePair("story_details", Descrip));
             nameValuePairs.add(new BasicNameValuePair("story_title", title));
             // encodedImage is null unless an image was picked on this screen.
             nameValuePairs.add(new BasicNameValuePair("image", encodedImage));
             nameValuePairs.add(new BasicNameValuePair("story_id", storyID));
-            JSONObject jsonObject = jsonParser.makeHttpRequest(update,"POST", nameValuePairs);
+            JSONObject jsonObject = jsonParser.makeHttpRequest(Update_Url,"POST", nameValuePairs);
             return jsonObject;
         }
 
