@@ -197,7 +197,7 @@ public class List_Taxi_For_Sale extends AppCompatActivity {
             public void onClick(View v) {
                 // The visible text of the selected item is sent as taxi_make_id and location_id.
                 // While the first entry is selected, this is the prompt text added to makes/regions
-                // below.
+                // above.
                 makeFilter = makeSpinner.getSelectedItem().toString();
                 regionFilter = regionSpinner.getSelectedItem().toString();
                 new Taxi_search().execute();
